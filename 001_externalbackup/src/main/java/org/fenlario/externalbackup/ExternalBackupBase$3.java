@@ -1,0 +1,86 @@
+package org.fenlario.externalbackup;
+
+import org.fenlario.core.aspect.AsyncBackupAspect;
+import org.fenlario.core.aspect.CompletionSingleCallAspect;
+import org.fenlario.core.aspect.SetThreadContextAspect;
+import org.fenlario.header.HasThreadContextAspect;
+import org.fenlario.header.core.AsyncBackup;
+import org.fenlario.header.core.Completion;
+import org.fenlario.header.errorcode.ErrorCode;
+
+/**
+ * Completion for CancelExternalBackupMsg, using the same three aspect layers. It leaves
+ * PAUSE_THE_WORLD alone because the cancel handler cleared it already.
+ */
+class ExternalBackupBase$3 extends Completion {
+    /**
+     * msg doubles as the AsyncBackup passed to Completion.
+     */
+    ExternalBackupBase$3(ExternalBackupBase base, AsyncBackup one, AsyncBackup[] others, CancelExternalBackupMsg msg, CancelExternalBackupReply reply) {
+        super(one, others);
+        this.base = base;
+        this.msg = msg;
+        this.reply = reply;
+        // Runs after the fields are set, so the aspect sees a fully built completion.
+        HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
+    }
+
+    /**
+     * Nothing to undo: handleCancelBody cleared PAUSE_THE_WORLD before cancelHook ran.
+     */
+    static final void replySuccess(ExternalBackupBase$3 completion) {
+        completion.base.bus.reply(completion.msg, completion.reply);
+    }
+
+    // makes sure the completion is only called once
+    static final void successWithSingleCallGuard(ExternalBackupBase$3 completion) {
+        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
+        Object[] args = new Object[1];
+        args[0] = completion;
+        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(completion,
+                new ExternalBackupBase$3$AjcClosure1(args));
+    }
+
+    public void success() {
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$2$dd2b97fc(this);
+        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
+        Object[] args = new Object[1];
+        args[0] = this;
+        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
+                new ExternalBackupBase$3$AjcClosure3(args));
+    }
+
+    /**
+     * Reuses the reply created in handleCancelBody and only adds the error to it.
+     */
+    static final void replyFailure(ExternalBackupBase$3 completion, ErrorCode errorCode) {
+        completion.reply.setError(errorCode);
+        completion.base.bus.reply(completion.msg, completion.reply);
+    }
+
+    static final void failWithSingleCallGuard(ExternalBackupBase$3 completion, ErrorCode code) {
+        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
+        Object[] args = new Object[2];
+        args[0] = completion;
+        args[1] = code;
+        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(completion,
+                new ExternalBackupBase$3$AjcClosure5(args));
+    }
+
+    /**
+     * Same layering as success. The error code rides in args slot 1 down to replyFailure.
+     */
+    public void fail(ErrorCode errorCode) {
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$3$2310c27(this);
+        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
+        Object[] args = new Object[2];
+        args[0] = this;
+        args[1] = errorCode;
+        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
+                new ExternalBackupBase$3$AjcClosure7(args));
+    }
+
+    final ExternalBackupBase base;
+    private final CancelExternalBackupMsg msg;
+    private final CancelExternalBackupReply reply;
+}

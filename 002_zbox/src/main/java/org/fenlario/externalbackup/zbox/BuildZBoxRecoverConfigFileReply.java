@@ -1,0 +1,9 @@
+package org.fenlario.externalbackup.zbox;
+
+import org.fenlario.header.message.MessageReply;
+
+/**
+ * Reply with no fields of its own; only the base success or error is carried.
+ */
+public class BuildZBoxRecoverConfigFileReply extends MessageReply {
+}

@@ -1,0 +1,18 @@
+package org.fenlario.externalbackup.zbox;
+
+import java.util.Map;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ZBoxBackupBase$15$AjcClosure1 extends AroundClosure {
+    public ZBoxBackupBase$15$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Slot 1 of the captured state holds the flow data, which the body does not read.
+        ZBoxBackupBase$15.handle_aroundBody0((ZBoxBackupBase$15) args[0], (Map) state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package org.fenlario.externalbackup.zbox;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.header.errorcode.ErrorCode;
+
+/**
+ * Closure for the outer fail body of ZBoxBackupBase$18$1, which adds the single-call wrapping.
+ */
+public class ZBoxBackupBase$18$1$AjcClosure7 extends AroundClosure {
+    public ZBoxBackupBase$18$1$AjcClosure7(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ZBoxBackupBase$18$1.fail_aroundBody6((ZBoxBackupBase$18$1) args[0], (ErrorCode) state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package org.fenlario.externalbackup.zbox;
+
+import java.util.Map;
+
+import org.fenlario.header.core.workflow.FlowTrigger;
+import org.fenlario.header.core.workflow.NoRollbackFlow;
+import org.fenlario.zbox.ZBoxState;
+
+/**
+ * Flow that puts the ZBox back into the Enabled state.
+ */
+class ZBoxBackupBase$19 extends NoRollbackFlow {
+    String __name__ = "change-zbox-state";
+
+    ZBoxBackupBase$19(ZBoxBackupBase base) {
+        this.outer = base;
+    }
+
+    @Override
+    public void run(FlowTrigger trigger, Map data) {
+        // run never touches the trigger itself, so the chain moves on only when changeZBoxState
+        // advances or fails it.
+        this.outer.changeZBoxState(this.outer.self.getZBoxUuid(), ZBoxState.Enabled, trigger);
+    }
+
+    final ZBoxBackupBase outer;
+}

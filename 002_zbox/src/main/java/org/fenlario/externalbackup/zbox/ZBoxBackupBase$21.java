@@ -1,0 +1,42 @@
+package org.fenlario.externalbackup.zbox;
+
+import java.util.Map;
+
+import org.fenlario.core.aspect.AsyncBackupAspect;
+import org.fenlario.core.aspect.SetThreadContextAspect;
+import org.fenlario.header.HasThreadContextAspect;
+import org.fenlario.header.core.AsyncBackup;
+import org.fenlario.header.core.Completion;
+import org.fenlario.header.core.workflow.FlowErrorHandler;
+import org.fenlario.header.errorcode.ErrorCode;
+
+/**
+ * Flow error handler that ends the chain by failing the caller's completion with the flow error.
+ */
+class ZBoxBackupBase$21 extends FlowErrorHandler {
+    ZBoxBackupBase$21(ZBoxBackupBase base, AsyncBackup backup, AsyncBackup[] asyncBackups, Completion completion) {
+        super(backup, asyncBackups);
+        this.outer = base;
+        this.completion = completion;
+        // Captures the constructing thread's context; handle restores it before the body runs.
+        HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
+    }
+
+    @Override
+    public void handle(ErrorCode errCode, Map data) {
+        ErrorCode errorCode = errCode;
+        Map map = data;
+        // Restores the captured context before the body runs, since the handler may fire on
+        // another thread.
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$16$1b1fd922(this);
+        // Packs {this, errorCode, map}; the indexes must match ZBoxBackupBase$21$AjcClosure1.
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this, new ZBoxBackupBase$21$AjcClosure1(new Object[]{this, errorCode, map}));
+    }
+
+    static final void handle_aroundBody0(ZBoxBackupBase$21 ajc$this, ErrorCode errorCode, Map map) {
+        Completion completion = ajc$this.completion;
+        completion.fail(errorCode);
+    }
+    private final Completion completion;
+    final ZBoxBackupBase outer;
+}

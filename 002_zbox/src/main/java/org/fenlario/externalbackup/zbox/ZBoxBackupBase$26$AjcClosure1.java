@@ -1,0 +1,21 @@
+/*
+ * The closure through which AsyncBackupAspect's around advice reaches this bus callback's body. It
+ * takes the callback from args[0] and the MessageReply from state[1], as packed in
+ * ZBoxBackupBase$26.run.
+ */
+package org.fenlario.externalbackup.zbox;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.header.message.MessageReply;
+
+public class ZBoxBackupBase$26$AjcClosure1 extends AroundClosure {
+    public ZBoxBackupBase$26$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ZBoxBackupBase$26.run_aroundBody0((ZBoxBackupBase$26) args[0], (MessageReply) state[1]);
+        return null;
+    }
+}

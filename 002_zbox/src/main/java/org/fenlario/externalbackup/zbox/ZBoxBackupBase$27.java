@@ -1,0 +1,30 @@
+/*
+ * A bus reply callback that drives a flow from a message reply. Unlike the other callbacks, it
+ * applies no thread-context or AsyncBackup advice. A successful reply moves the captured trigger
+ * to the next step. Any other reply fails the flow with the reply's error.
+ */
+package org.fenlario.externalbackup.zbox;
+
+import org.fenlario.core.cloudbus.CloudBusCallBack;
+import org.fenlario.header.core.AsyncBackup;
+import org.fenlario.header.core.workflow.FlowTrigger;
+import org.fenlario.header.message.MessageReply;
+
+class ZBoxBackupBase$27 extends CloudBusCallBack {
+    final ZBoxBackupBase this$0;
+    private final /* synthetic */ FlowTrigger val$trigger;
+
+    ZBoxBackupBase$27(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
+        this.this$0 = this$0;
+        this.val$trigger = flowTrigger;
+        super(backup, backups);
+    }
+
+    public void run(MessageReply reply) {
+        if (reply.isSuccess()) {
+            this.val$trigger.next();
+        } else {
+            this.val$trigger.fail(reply.getError());
+        }
+    }
+}

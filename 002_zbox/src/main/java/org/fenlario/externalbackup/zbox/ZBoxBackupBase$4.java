@@ -1,0 +1,37 @@
+/*
+ * A bus callback that passes a reply on, unchanged, as the answer to a CreateVmZBoxBackupInnerMsg.
+ * The sender of that inner message therefore sees the downstream result as it is, whether error or
+ * success. The constructor calls HasThreadContextAspect's after advice. run applies
+ * SetThreadContextAspect's before advice, then AsyncBackupAspect's around advice, which reaches
+ * run_aroundBody0 through ZBoxBackupBase$4$AjcClosure1.
+ */
+package org.fenlario.externalbackup.zbox;
+
+import org.fenlario.core.aspect.AsyncBackupAspect;
+import org.fenlario.core.aspect.SetThreadContextAspect;
+import org.fenlario.core.cloudbus.CloudBusCallBack;
+import org.fenlario.header.HasThreadContextAspect;
+import org.fenlario.header.core.AsyncBackup;
+import org.fenlario.header.message.MessageReply;
+
+class ZBoxBackupBase$4 extends CloudBusCallBack {
+    final ZBoxBackupBase this$0;
+    private final /* synthetic */ CreateVmZBoxBackupInnerMsg val$msg;
+
+    ZBoxBackupBase$4(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, CreateVmZBoxBackupInnerMsg createVmZBoxBackupInnerMsg) {
+        this.this$0 = this$0;
+        this.val$msg = createVmZBoxBackupInnerMsg;
+        super(backup, backups);
+        HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
+    }
+
+    public void run(MessageReply reply) {
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new ZBoxBackupBase$4$AjcClosure1(new Object[]{this, reply}));
+    }
+
+    static final /* synthetic */ void run_aroundBody0(ZBoxBackupBase$4 ajc$this, MessageReply reply) {
+        // There is no isSuccess check, so the same reply object is sent back for either outcome.
+        ajc$this.this$0.bus.reply(ajc$this.val$msg, reply);
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * The closure that lets AsyncBackupAspect's around advice run success_aroundBody2 of
+ * ZBoxBackupBase$6. It takes that object from args[0] and reads no state.
+ */
+package org.fenlario.externalbackup.zbox;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ZBoxBackupBase$6$AjcClosure3 extends AroundClosure {
+    public ZBoxBackupBase$6$AjcClosure3(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        ZBoxBackupBase$6.success_aroundBody2((ZBoxBackupBase$6) args[0]);
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * The closure that lets AsyncBackupAspect's around advice run fail_aroundBody6 of
+ * ZBoxBackupBase$6. It takes that object from args[0] and the ErrorCode from state[1].
+ */
+package org.fenlario.externalbackup.zbox;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.header.errorcode.ErrorCode;
+
+public class ZBoxBackupBase$6$AjcClosure7 extends AroundClosure {
+    public ZBoxBackupBase$6$AjcClosure7(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ZBoxBackupBase$6.fail_aroundBody6((ZBoxBackupBase$6) args[0], (ErrorCode) state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Around closure for the guarded failure path: run takes the completion from args[0] and the
+ * ErrorCode from state[1], then calls fail_aroundBody6.
+ */
+package org.fenlario.externalbackup.zbox;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.header.errorcode.ErrorCode;
+
+public class ZBoxBackupBase$7$AjcClosure7
+  extends AroundClosure
+{
+  public ZBoxBackupBase$7$AjcClosure7(Object[] args)
+  {
+    super(args);
+  }
+
+  public Object run(Object[] args) {
+    Object[] state = this.state;ZBoxBackupBase$7.fail_aroundBody6((ZBoxBackupBase$7)args[0], (ErrorCode)state[1]);return null;
+  }
+}

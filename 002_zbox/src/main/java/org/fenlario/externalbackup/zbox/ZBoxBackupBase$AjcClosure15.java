@@ -1,0 +1,21 @@
+/*
+ * Around closure for the CreateVolumeZBoxBackupInnerMsg handler: run reads the base, the message
+ * and the JoinPoint from state indexes 0 to 2 and calls handle_aroundBody14.
+ */
+package org.fenlario.externalbackup.zbox;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ZBoxBackupBase$AjcClosure15
+  extends AroundClosure
+{
+  public ZBoxBackupBase$AjcClosure15(Object[] args)
+  {
+    super(args);
+  }
+
+  public Object run(Object[] args) {
+    Object[] state = this.state;ZBoxBackupBase.handle_aroundBody14((ZBoxBackupBase)state[0], (CreateVolumeZBoxBackupInnerMsg)state[1], (JoinPoint)state[2]);return null;
+  }
+}

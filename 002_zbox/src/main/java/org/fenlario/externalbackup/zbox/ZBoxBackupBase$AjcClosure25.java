@@ -1,0 +1,21 @@
+/*
+ * Around closure for the RecoverBackupStorageZBoxBackupMsg handler: run reads the base, the
+ * message and the JoinPoint from state indexes 0 to 2 and calls handle_aroundBody24.
+ */
+package org.fenlario.externalbackup.zbox;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ZBoxBackupBase$AjcClosure25
+  extends AroundClosure
+{
+  public ZBoxBackupBase$AjcClosure25(Object[] args)
+  {
+    super(args);
+  }
+
+  public Object run(Object[] args) {
+    Object[] state = this.state;ZBoxBackupBase.handle_aroundBody24((ZBoxBackupBase)state[0], (RecoverBackupStorageZBoxBackupMsg)state[1], (JoinPoint)state[2]);return null;
+  }
+}

@@ -1,0 +1,91 @@
+package org.fenlario.externalbackup.zbox.kvm;
+
+import org.fenlario.core.aspect.AsyncBackupAspect;
+import org.fenlario.core.aspect.CompletionSingleCallAspect;
+import org.fenlario.core.aspect.SetThreadContextAspect;
+import org.fenlario.externalbackup.zbox.CheckRecoverBitsFromZBoxBackupMsg;
+import org.fenlario.externalbackup.zbox.CheckRecoverBitsFromZBoxBackupReply;
+import org.fenlario.header.HasThreadContextAspect;
+import org.fenlario.header.core.AsyncBackup;
+import org.fenlario.header.core.Completion;
+import org.fenlario.header.errorcode.ErrorCode;
+
+/**
+ * Completion for the recover-bits check. It answers the check message whether the check succeeds
+ * or fails.
+ */
+class ZBoxBackupKvmBackend$8
+extends Completion {
+    final ZBoxBackupKvmBackend backend;
+    private final CheckRecoverBitsFromZBoxBackupMsg val$msg;
+    private final CheckRecoverBitsFromZBoxBackupReply val$reply;
+
+    /**
+     * Call order is: thread context, AsyncBackup advice, AjcClosure3, CompletionSingleCall advice,
+     * AjcClosure1, then the original body.
+     */
+    @Override
+    public void success() {
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$2$dd2b97fc(this);
+        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
+        Object[] args = new Object[1];
+        args[0] = this;
+        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
+                new ZBoxBackupKvmBackend$8$AjcClosure3(args));
+    }
+
+    /**
+     * Failure follows the same layers, through AjcClosure7 and AjcClosure5.
+     */
+    @Override
+    public void fail(ErrorCode errorCode) {
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$3$2310c27(this);
+        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
+        Object[] args = new Object[2];
+        args[0] = this;
+        args[1] = errorCode;
+        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
+                new ZBoxBackupKvmBackend$8$AjcClosure7(args));
+    }
+
+    // original success body, run inside the woven aspects
+    static final void success_aroundBody0(ZBoxBackupKvmBackend$8 self) {
+        // On success the reply is sent unchanged, with no error set.
+        self.backend.bus.reply(self.val$msg, self.val$reply);
+    }
+
+    static final void success_aroundBody2(ZBoxBackupKvmBackend$8 self) {
+        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
+        Object[] args = new Object[1];
+        args[0] = self;
+        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(self,
+                new ZBoxBackupKvmBackend$8$AjcClosure1(args));
+    }
+
+    // original fail body, run inside the woven aspects
+    static final void fail_aroundBody4(ZBoxBackupKvmBackend$8 self, ErrorCode errorCode) {
+        // The same reply object serves both paths, so the error must be set before it is sent.
+        self.val$reply.setError(errorCode);
+        self.backend.bus.reply(self.val$msg, self.val$reply);
+    }
+
+    static final void fail_aroundBody6(ZBoxBackupKvmBackend$8 self, ErrorCode errorCode) {
+        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
+        Object[] args = new Object[2];
+        args[0] = self;
+        args[1] = errorCode;
+        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(self,
+                new ZBoxBackupKvmBackend$8$AjcClosure5(args));
+    }
+
+    /**
+     * Thread-context registration runs after the captured message and reply are stored.
+     */
+    ZBoxBackupKvmBackend$8(ZBoxBackupKvmBackend backend, AsyncBackup asyncBackup, AsyncBackup[] arrasyncBackup, CheckRecoverBitsFromZBoxBackupMsg checkRecoverBitsFromZBoxBackupMsg, CheckRecoverBitsFromZBoxBackupReply checkRecoverBitsFromZBoxBackupReply) {
+        super(asyncBackup, arrasyncBackup);
+        this.backend = backend;
+        this.val$msg = checkRecoverBitsFromZBoxBackupMsg;
+        this.val$reply = checkRecoverBitsFromZBoxBackupReply;
+        HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
+    }
+}
