@@ -1,0 +1,49 @@
+// Stand-in for the host: gives the garbage collector jobs their beans and reloads the saved jobs at start.
+package org.fenlario.core.gc;
+
+import java.lang.reflect.Constructor;
+import java.util.List;
+
+import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+
+import org.fenlario.core.db.Q;
+import org.fenlario.header.exception.CloudRuntimeException;
+import org.fenlario.utils.Utils;
+import org.fenlario.utils.logging.CLogger;
+
+/** A bean of host-stub/gc.xml. */
+public class GarbageCollectorManager implements ApplicationContextAware {
+    private static final CLogger logger = Utils.getLogger(GarbageCollectorManager.class);
+
+    private static volatile AutowireCapableBeanFactory beanFactory;
+
+    @Override
+    public void setApplicationContext(ApplicationContext applicationContext) {
+        beanFactory = applicationContext.getAutowireCapableBeanFactory();
+    }
+
+    /** Fills the @Autowired fields of a job, which is not a bean. */
+    static void autowire(EventBasedGarbageCollector gc) {
+        if (beanFactory == null) {
+            throw new CloudRuntimeException("the Spring context has not started: no GarbageCollectorManager bean");
+        }
+        beanFactory.autowireBean(gc);
+    }
+
+    /** Rebuilds every saved job that is not Done; called once at start, when the database is up. */
+    public void loadUnfinishedJobs() {
+        List<GarbageCollectorVO> vos = Q.New(GarbageCollectorVO.class).notEq(GarbageCollectorVO_.status, GCStatus.Done).list();
+        for (GarbageCollectorVO vo : vos) {
+            try {
+                Constructor<?> constructor = Class.forName(vo.getRunnerClass()).getDeclaredConstructor();
+                constructor.setAccessible(true);
+                ((EventBasedGarbageCollector) constructor.newInstance()).load(vo);
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                logger.warn(String.format("cannot reload gc job[name:%s, uuid:%s, class:%s]", vo.getName(), vo.getUuid(), vo.getRunnerClass()), e);
+            }
+        }
+        logger.info(String.format("reloaded %d gc jobs", vos.size()));
+    }
+}

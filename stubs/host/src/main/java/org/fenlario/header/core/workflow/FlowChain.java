@@ -1,0 +1,25 @@
+// Stand-in for the host: flows run one after another on a shared data map; a failure rolls back the flows that ran.
+package org.fenlario.header.core.workflow;
+
+import java.util.Map;
+import java.util.function.Function;
+
+import org.fenlario.header.errorcode.ErrorCode;
+
+public interface FlowChain {
+    void setName(String name);
+
+    FlowChain then(Flow flow);
+
+    /** Checked before each flow: a non-null error fails the chain there. */
+    FlowChain preCheck(Function<Map, ErrorCode> checker);
+
+    FlowChain done(FlowDoneHandler handler);
+
+    FlowChain error(FlowErrorHandler handler);
+
+    /** The data map the flows and handlers share; put inputs here before start(). */
+    Map getData();
+
+    void start();
+}
