@@ -31,9 +31,9 @@ public abstract class ExternalBackupBase implements ExternalBackup, Configurable
     private static final CLogger logger;
 
     @Autowired
-    protected CloudBus bus;
+    public CloudBus bus;
     @Autowired
-    protected DatabaseFacade dbf;
+    public DatabaseFacade dbf;
 
     protected ExternalBackupVO self;
 
