@@ -21,8 +21,8 @@ class ZBoxBackupBase$22 extends NoRollbackFlow {
     final ZBoxBackupBase this$0;
 
     ZBoxBackupBase$22(ZBoxBackupBase this$0) {
-        this.this$0 = this$0;
         super();
+        this.this$0 = this$0;
     }
 
     public void run(final FlowTrigger trigger, Map data) {

@@ -15,9 +15,9 @@ class ZBoxBackupBase$23$1 extends CloudBusCallBack {
     private final /* synthetic */ FlowTrigger val$trigger;
 
     ZBoxBackupBase$23$1(ZBoxBackupBase$23 this$1, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
+        super(backup, backups);
         this.this$1 = this$1;
         this.val$trigger = flowTrigger;
-        super(backup, backups);
     }
 
     public void run(MessageReply reply) {

@@ -16,8 +16,8 @@ class ZBoxBackupBase$23 extends NoRollbackFlow {
     final ZBoxBackupBase this$0;
 
     ZBoxBackupBase$23(ZBoxBackupBase this$0) {
-        this.this$0 = this$0;
         super();
+        this.this$0 = this$0;
     }
 
     public void run(FlowTrigger trigger, Map data) {

@@ -20,9 +20,9 @@ class ZBoxBackupBase$24 extends FlowDoneHandler {
     private final /* synthetic */ Completion val$completion;
 
     ZBoxBackupBase$24(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, Completion completion) {
+        super(backup, backups);
         this.this$0 = this$0;
         this.val$completion = completion;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

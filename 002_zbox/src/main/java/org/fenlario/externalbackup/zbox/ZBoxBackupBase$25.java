@@ -21,9 +21,9 @@ class ZBoxBackupBase$25 extends FlowErrorHandler {
     private final /* synthetic */ Completion val$completion;
 
     ZBoxBackupBase$25(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, Completion completion) {
+        super(backup, backups);
         this.this$0 = this$0;
         this.val$completion = completion;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

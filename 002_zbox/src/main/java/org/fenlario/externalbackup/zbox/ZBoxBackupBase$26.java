@@ -20,9 +20,9 @@ class ZBoxBackupBase$26 extends CloudBusCallBack {
     private final /* synthetic */ FlowTrigger val$trigger;
 
     ZBoxBackupBase$26(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
+        super(backup, backups);
         this.this$0 = this$0;
         this.val$trigger = flowTrigger;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -15,9 +15,9 @@ class ZBoxBackupBase$27 extends CloudBusCallBack {
     private final /* synthetic */ FlowTrigger val$trigger;
 
     ZBoxBackupBase$27(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
+        super(backup, backups);
         this.this$0 = this$0;
         this.val$trigger = flowTrigger;
-        super(backup, backups);
     }
 
     public void run(MessageReply reply) {

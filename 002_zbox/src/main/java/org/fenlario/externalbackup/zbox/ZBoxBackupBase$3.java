@@ -20,10 +20,10 @@ class ZBoxBackupBase$3 extends CloudBusCallBack {
     private final /* synthetic */ CreateVmZBoxBackupMsg val$msg;
 
     ZBoxBackupBase$3(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, CreateVmZBoxBackupReply createVmZBoxBackupReply, CreateVmZBoxBackupMsg createVmZBoxBackupMsg) {
+        super(backup, backups);
         this.this$0 = this$0;
         this.val$outReply = createVmZBoxBackupReply;
         this.val$msg = createVmZBoxBackupMsg;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

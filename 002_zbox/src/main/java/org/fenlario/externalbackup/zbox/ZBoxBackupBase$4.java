@@ -19,9 +19,9 @@ class ZBoxBackupBase$4 extends CloudBusCallBack {
     private final /* synthetic */ CreateVmZBoxBackupInnerMsg val$msg;
 
     ZBoxBackupBase$4(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, CreateVmZBoxBackupInnerMsg createVmZBoxBackupInnerMsg) {
+        super(backup, backups);
         this.this$0 = this$0;
         this.val$msg = createVmZBoxBackupInnerMsg;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -20,10 +20,10 @@ class ZBoxBackupBase$5 extends CloudBusCallBack {
     private final /* synthetic */ CreateVolumeZBoxBackupMsg val$msg;
 
     ZBoxBackupBase$5(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, CreateVolumeZBoxBackupReply createVolumeZBoxBackupReply, CreateVolumeZBoxBackupMsg createVolumeZBoxBackupMsg) {
+        super(backup, backups);
         this.this$0 = this$0;
         this.val$outReply = createVolumeZBoxBackupReply;
         this.val$msg = createVolumeZBoxBackupMsg;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -31,12 +31,12 @@ extends Completion
 
   ZBoxBackupBase$6(ZBoxBackupBase base, AsyncBackup parent, AsyncBackup[] children, RecoverVolumeZBoxBackupMsg msg, RecoverVolumeZBoxBackupReply reply)
   {
+    super(parent, children);
     this.base = base;
     this.msg = msg;
     this.reply = reply;
     // parent and children go to Completion, and the HasThreadContextAspect after-advice then runs
     // on the built object.
-    super(parent, children);
     HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
   }
 

@@ -31,12 +31,12 @@ extends Completion
 
   ZBoxBackupBase$7(ZBoxBackupBase base, AsyncBackup parent, AsyncBackup[] children, RecoverVmZBoxBackupMsg msg, RecoverVolumeZBoxBackupReply reply)
   {
+    super(parent, children);
     this.base = base;
     this.msg = msg;
     this.reply = reply;
     // parent and children go to Completion, and the HasThreadContextAspect after-advice then runs
     // on this object.
-    super(parent, children);
     HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
   }
 

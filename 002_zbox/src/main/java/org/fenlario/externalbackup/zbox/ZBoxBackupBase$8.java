@@ -27,11 +27,11 @@ extends WhileDoneCompletion
 
   ZBoxBackupBase$8(ZBoxBackupBase base, AsyncBackup parent, AsyncBackup[] children, ErrorCodeList err, RecoverVolumeZBoxBackupReply reply, RecoverVmZBoxBackupMsg msg)
   {
+    super(parent, children);
     this.base = base;
     this.err = err;
     this.reply = reply;
     this.msg = msg;
-    super(parent, children);
     HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
   }
 

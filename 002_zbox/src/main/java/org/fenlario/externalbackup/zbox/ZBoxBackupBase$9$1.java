@@ -36,11 +36,11 @@ extends CloudBusCallBack
 
   ZBoxBackupBase$9$1(ZBoxBackupBase$9 flow, AsyncBackup parent, AsyncBackup[] children, FlowTrigger trigger, ZBoxBackupStorageBackupInfo info, ArchiveBackupStorageMsg pmsg)
   {
+    super(parent, children);
     this.flow = flow;
     this.trigger = trigger;
     this.info = info;
     this.pmsg = pmsg;
-    super(parent, children);
     HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
   }
 

@@ -22,10 +22,10 @@ extends NoRollbackFlow
  private final ZBoxBackupStorageBackupInfo info;
 
  ZBoxBackupBase$9(ZBoxBackupBase base, CreateBackupStorageZBoxBackupMsg msg, ZBoxBackupStorageBackupInfo info) {
+  super();
   this.base = base;
   this.msg = msg;
   this.info = info;
-  super();
  }
 
  public void run(FlowTrigger trigger, Map data) {

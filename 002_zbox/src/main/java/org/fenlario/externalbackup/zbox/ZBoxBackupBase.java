@@ -12,15 +12,20 @@ import java.util.Set;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.springframework.beans.factory.annotation.Autowire;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Configurable;
 import org.fenlario.core.CoreGlobalProperty;
+import org.fenlario.core.aspect.LogSafeAspect;
 import org.fenlario.core.asyncbatch.While;
 import org.fenlario.core.cloudbus.AutoOffEventCallback;
+import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.cloudbus.CloudBusCallBack;
 import org.fenlario.core.cloudbus.EventFacade;
 import org.fenlario.core.componentloader.PluginRegistry;
+import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.core.db.Q;
 import org.fenlario.core.db.SQL;
 import org.fenlario.core.defer.Defer;
@@ -40,6 +45,7 @@ import org.fenlario.externalbackup.VolumeExternalBackupOverlayMsg;
 import org.fenlario.header.backup.BackupYamlFile;
 import org.fenlario.header.backup.ManagementNodeRecoverExtensionPoint;
 import org.fenlario.header.backup.NonBackupInfo;
+import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.core.Completion;
 import org.fenlario.header.core.WhileCompletion;
 import org.fenlario.header.core.WhileDoneCompletion;
@@ -61,7 +67,6 @@ import org.fenlario.header.message.MessageReply;
 import org.fenlario.header.storage.backup.BackupStorageConstant;
 import org.fenlario.header.storage.backup.BackupStorageInventory;
 import org.fenlario.header.storage.backup.BackupStorageVO;
-import org.fenlario.header.storage.backup.PackBackupStorageMsg;
 import org.fenlario.header.storage.backup.UnpackBackupStorageMsg;
 import org.fenlario.header.vm.VmInstanceAO_;
 import org.fenlario.header.vm.VmInstanceConstant;
@@ -107,6 +112,33 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     ZBoxBackupVO self;
 
+    /**
+     * Join-point descriptions, filled once by ajc$preClinit: one for each advised hook and
+     * handler, in the order of their closures.
+     */
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_1;
+    private static JoinPoint.StaticPart ajc$tjp_2;
+    private static JoinPoint.StaticPart ajc$tjp_3;
+    private static JoinPoint.StaticPart ajc$tjp_4;
+    private static JoinPoint.StaticPart ajc$tjp_5;
+    private static JoinPoint.StaticPart ajc$tjp_6;
+    private static JoinPoint.StaticPart ajc$tjp_7;
+    private static JoinPoint.StaticPart ajc$tjp_8;
+    private static JoinPoint.StaticPart ajc$tjp_9;
+    private static JoinPoint.StaticPart ajc$tjp_10;
+    private static JoinPoint.StaticPart ajc$tjp_11;
+    private static JoinPoint.StaticPart ajc$tjp_12;
+    private static JoinPoint.StaticPart ajc$tjp_13;
+    private static JoinPoint.StaticPart ajc$tjp_14;
+    private static JoinPoint.StaticPart ajc$tjp_15;
+    private static JoinPoint.StaticPart ajc$tjp_16;
+    private static JoinPoint.StaticPart ajc$tjp_17;
+
+    static {
+        ajc$preClinit();
+    }
+
     public ZBoxBackupBase() {
     }
 
@@ -137,6 +169,17 @@ public class ZBoxBackupBase extends ExternalBackupBase {
     }
 
     public void recoverHook(Completion completion) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, completion);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = completion;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure3(args), point);
+    }
+
+    static final void recoverHook_aroundBody2(ZBoxBackupBase ajc$this, Completion completion, JoinPoint point) {
+        ZBoxBackupVO self = ajc$this.self;
         String data = Q.New(ExternalBackupMetadataVO.class)
                 .eq(ExternalBackupMetadataVO_.uuid, self.getUuid())
                 .select(ExternalBackupMetadataVO_.metadata)
@@ -145,8 +188,8 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
         // Intermediate state is reset before the non-backup info is applied. If the recover config
         // file is missing, updateNonbackupInfo throws and the completion is never called.
-        cleanIntermediateData();
-        updateNonbackupInfo();
+        ajc$this.cleanIntermediateData();
+        ajc$this.updateNonbackupInfo();
 
         // VMs restored from the backup are not running on any host yet
         List<String> vmUuids = metadata.getReadyInfo().getHostVmBackupInfos().values().stream()
@@ -168,38 +211,35 @@ public class ZBoxBackupBase extends ExternalBackupBase {
         String gcNameSuffix = "-from-zboxbackup" + self.getUuid();
         // Metadata lists that are null are skipped rather than treated as empty.
         Optional.ofNullable(metadata.getReadyInfo().getBackupStorageBackupInfos())
-                .ifPresent(it -> addBackupStorageRecoverGcJobs(gcNamePrefix, gcNameSuffix, it));
+                .ifPresent(it -> ajc$this.addBackupStorageRecoverGcJobs(gcNamePrefix, gcNameSuffix, it));
         Optional.ofNullable(metadata.getHostUuids())
-                .ifPresent(it -> addHostRecoverGcJobs(gcNamePrefix, gcNameSuffix, metadata, it));
+                .ifPresent(it -> ajc$this.addHostRecoverGcJobs(gcNamePrefix, gcNameSuffix, metadata, it));
 
         // The completion fires only when the recover-node-success event arrives, not when this
-        // method returns. Returning true unregisters the callback after its first event.
-        evtf.on(ZBoxBackupEvents.RECOVER_NODE_SUCCESS, new AutoOffEventCallback() {
-            @Override
-            protected boolean run(Map tokens, Object data) {
-                completion.success();
-                return true;
-            }
-        });
+        // method returns. The callback returns true, and so unregisters, once no recover GC job is left.
+        ajc$this.evtf.on(ZBoxBackupEvents.RECOVER_NODE_SUCCESS, new ZBoxBackupBase$2(ajc$this, gcNamePrefix, gcNameSuffix, completion));
     }
 
     public void deleteHook(Completion completion) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, completion);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = completion;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure1(args), point);
+    }
+
+    static final void deleteHook_aroundBody0(ZBoxBackupBase ajc$this, Completion completion, JoinPoint point) {
+        ZBoxBackupVO self = ajc$this.self;
+        CloudBus bus = ajc$this.bus;
         DeleteBitsOnZBoxMsg msg = new DeleteBitsOnZBoxMsg();
         msg.setUuid(self.getZBoxUuid());
         // The whole install path is deleted as a directory on the ZBox that holds this backup.
         msg.setDir(true);
         msg.setInstallPath(self.getInstallPath());
         bus.makeTargetServiceIdByResourceUuid(msg, ZBoxConstants.SERVICE_ID, msg.getZBoxUuid());
-        bus.send(msg, new CloudBusCallBack(completion) {
-            @Override
-            public void run(MessageReply reply) {
-                if (reply.isSuccess()) {
-                    completion.success();
-                } else {
-                    completion.fail(reply.getError());
-                }
-            }
-        });
+        bus.send(msg, new ZBoxBackupBase$1(ajc$this, completion, new AsyncBackup[0], completion));
     }
 
     private void handleApiMessage(APIMessage msg) {
@@ -240,6 +280,17 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     @Deferred
     private void handle(CreateDatabaseZBoxBackupMsg msg) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure5(args), point);
+    }
+
+    static final void handle_aroundBody4(ZBoxBackupBase ajc$this, CreateDatabaseZBoxBackupMsg msg, JoinPoint point) {
+        CloudBus bus = ajc$this.bus;
         CreateDatabaseZBoxBackupReply reply = new CreateDatabaseZBoxBackupReply();
         // Under unit tests, a success reply is sent without running the dump.
         if (CoreGlobalProperty.UNIT_TEST_ON) {
@@ -265,6 +316,18 @@ public class ZBoxBackupBase extends ExternalBackupBase {
     }
 
     private void handle(APIGetZBoxBackupDetailsMsg msg) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure7(args), point);
+    }
+
+    static final void handle_aroundBody6(ZBoxBackupBase ajc$this, APIGetZBoxBackupDetailsMsg msg, JoinPoint point) {
+        DatabaseFacade dbf = ajc$this.dbf;
+        CloudBus bus = ajc$this.bus;
         ExternalBackupMetadataVO vo = dbf.findByUuid(msg.getUuid(), ExternalBackupMetadataVO.class);
         ZBoxBackupMetadata metadata = JSONObjectUtil.toObject(vo.getMetadata(), ZBoxBackupMetadata.class);
 
@@ -273,6 +336,18 @@ public class ZBoxBackupBase extends ExternalBackupBase {
     }
 
     private void handle(CreateVmZBoxBackupMsg msg) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_4, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure9(args), point);
+    }
+
+    static final void handle_aroundBody8(ZBoxBackupBase ajc$this, CreateVmZBoxBackupMsg msg, JoinPoint point) {
+        DatabaseFacade dbf = ajc$this.dbf;
+        CloudBus bus = ajc$this.bus;
         CreateVmZBoxBackupReply outRely = new CreateVmZBoxBackupReply();
 
         // A dry run only reports what would be backed up. Total size is the sum of the actual
@@ -289,7 +364,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
         // The inner message targets the external backup service and travels inside a VM overlay
         // routed by VM uuid to the VM service.
-        CreateVmZBoxBackupInnerMsg innerMsg = CreateVmZBoxBackupInnerMsg.valueOf(msg, getInventory());
+        CreateVmZBoxBackupInnerMsg innerMsg = CreateVmZBoxBackupInnerMsg.valueOf(msg, ajc$this.getInventory());
         bus.makeTargetServiceIdByResourceUuid(innerMsg, ExternalBackupConstants.SERVICE_ID, innerMsg.getVmInstanceUuid());
 
         VmExternalBackupOverlayMsg omsg = new VmExternalBackupOverlayMsg();
@@ -297,23 +372,21 @@ public class ZBoxBackupBase extends ExternalBackupBase {
         omsg.setVmInstanceUuid(msg.getVmInstanceUuid());
         bus.makeTargetServiceIdByResourceUuid(omsg, VmInstanceConstant.SERVICE_ID, omsg.getVmInstanceUuid());
 
-        bus.send(omsg, new CloudBusCallBack(msg) {
-            @Override
-            public void run(MessageReply reply) {
-                if (!reply.isSuccess()) {
-                    outRely.setError(reply.getError());
-                } else {
-                    // A successful overlay reply is expected to be a CreateVmZBoxBackupReply; only
-                    // its info is copied to the outer reply.
-                    CreateVmZBoxBackupReply r = reply.castReply();
-                    outRely.setInfo(r.getInfo());
-                }
-                bus.reply(msg, outRely);
-            }
-        });
+        bus.send(omsg, new ZBoxBackupBase$3(ajc$this, msg, new AsyncBackup[0], outRely, msg));
     }
 
     private void handle(CreateVmZBoxBackupInnerMsg msg) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_5, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure11(args), point);
+    }
+
+    static final void handle_aroundBody10(ZBoxBackupBase ajc$this, CreateVmZBoxBackupInnerMsg msg, JoinPoint point) {
+        CloudBus bus = ajc$this.bus;
         // The locked set only grows by one per round, so it can never outgrow the volume list.
         DebugUtils.Assert(msg.getLockedVolumeUuids().size() <= msg.getVolumeUuids().size(), "size of locked volumes can not larger than jobs");
 
@@ -323,7 +396,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
             innerMsg.setVolumeUuids(msg.getVolumeUuids());
             innerMsg.setVmInstanceUuid(msg.getVmInstanceUuid());
             innerMsg.setHostUuid(msg.getHostUuid());
-            innerMsg.setZboxBackup(getInventory());
+            innerMsg.setZboxBackup(ajc$this.getInventory());
             // Copy into a new set so the incoming message's locked set is not modified while the
             // next round is built.
             Set<String> lockedVolumeUuids = new HashSet<>(msg.getLockedVolumeUuids());
@@ -340,24 +413,31 @@ public class ZBoxBackupBase extends ExternalBackupBase {
             omsg.setMessage(innerMsg);
             bus.makeTargetServiceIdByResourceUuid(omsg, VolumeConstant.SERVICE_ID, omsg.getVolumeUuid());
 
-            bus.send(omsg, new CloudBusCallBack(msg) {
-                @Override
-                public void run(MessageReply reply) {
-                    // The reply from the innermost round is passed back unchanged through every
-                    // enclosing round.
-                    bus.reply(msg, reply);
-                }
-            });
+            // The reply from the innermost round is passed back unchanged through every
+            // enclosing round.
+            bus.send(omsg, new ZBoxBackupBase$4(ajc$this, msg, new AsyncBackup[0], msg));
             return;
         }
 
         logger.info(String.format("creating volume backups for VM[uuid:%s] on host[uuid:%s]", msg.getVmInstanceUuid(), msg.getHostUuid()));
 
-        ZBoxBackupHypervisorBackend backend = getBackendByHost(msg.getHostUuid());
+        ZBoxBackupHypervisorBackend backend = ajc$this.getBackendByHost(msg.getHostUuid());
         backend.handle(msg);
     }
 
     private void handle(CreateVolumeZBoxBackupMsg msg) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_6, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure13(args), point);
+    }
+
+    static final void handle_aroundBody12(ZBoxBackupBase ajc$this, CreateVolumeZBoxBackupMsg msg, JoinPoint point) {
+        DatabaseFacade dbf = ajc$this.dbf;
+        CloudBus bus = ajc$this.bus;
         CreateVolumeZBoxBackupReply outRely = new CreateVolumeZBoxBackupReply();
 
         if (msg.isDryRun()) {
@@ -371,7 +451,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
         // This mirrors the VM path, but the inner message is wrapped in a volume overlay routed by
         // volume uuid.
-        CreateVolumeZBoxBackupInnerMsg innerMsg = CreateVolumeZBoxBackupInnerMsg.valueOf(msg, getInventory());
+        CreateVolumeZBoxBackupInnerMsg innerMsg = CreateVolumeZBoxBackupInnerMsg.valueOf(msg, ajc$this.getInventory());
         bus.makeTargetServiceIdByResourceUuid(innerMsg, ExternalBackupConstants.SERVICE_ID, innerMsg.getVolumeUuid());
 
         VolumeExternalBackupOverlayMsg omsg = new VolumeExternalBackupOverlayMsg();
@@ -379,96 +459,125 @@ public class ZBoxBackupBase extends ExternalBackupBase {
         omsg.setMessage(innerMsg);
         bus.makeTargetServiceIdByResourceUuid(omsg, VolumeConstant.SERVICE_ID, omsg.getVolumeUuid());
 
-        bus.send(omsg, new CloudBusCallBack(msg) {
-            @Override
-            public void run(MessageReply reply) {
-                if (!reply.isSuccess()) {
-                    outRely.setError(reply.getError());
-                } else {
-                    CreateVolumeZBoxBackupReply r = reply.castReply();
-                    outRely.setInfo(r.getInfo());
-                }
-                bus.reply(msg, outRely);
-            }
-        });
+        bus.send(omsg, new ZBoxBackupBase$5(ajc$this, msg, new AsyncBackup[0], outRely, msg));
     }
 
     private void handle(CreateVolumeZBoxBackupInnerMsg msg) {
-        ZBoxBackupHypervisorBackend backend = getBackendByHost(msg.getHostUuid());
+        JoinPoint point = Factory.makeJP(ajc$tjp_7, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure15(args), point);
+    }
+
+    static final void handle_aroundBody14(ZBoxBackupBase ajc$this, CreateVolumeZBoxBackupInnerMsg msg, JoinPoint point) {
+        ZBoxBackupHypervisorBackend backend = ajc$this.getBackendByHost(msg.getHostUuid());
         backend.handle(msg);
     }
 
     private void handle(RecoverVolumeZBoxBackupMsg msg) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_8, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure17(args), point);
+    }
+
+    static final void handle_aroundBody16(ZBoxBackupBase ajc$this, RecoverVolumeZBoxBackupMsg msg, JoinPoint point) {
+        DatabaseFacade dbf = ajc$this.dbf;
         RecoverVolumeZBoxBackupReply reply = new RecoverVolumeZBoxBackupReply();
 
-        ZBoxBackupHypervisorBackend backend = getBackendByHost(msg.getHostUuid());
+        ZBoxBackupHypervisorBackend backend = ajc$this.getBackendByHost(msg.getHostUuid());
         VolumeInventory volume = VolumeInventory.valueOf(dbf.findByUuid(msg.getVolumeUuid(), VolumeVO.class));
         ZBoxBackupInventory backup = ZBoxBackupInventory.valueOf(dbf.findByUuid(msg.getBackupUuid(), ZBoxBackupVO.class));
 
-        backend.recover(volume, backup, msg.getHostUuid(), new Completion(msg) {
-            @Override
-            public void success() {
-                bus.reply(msg, reply);
-            }
-
-            @Override
-            public void fail(ErrorCode errorCode) {
-                reply.setError(errorCode);
-                bus.reply(msg, reply);
-            }
-        });
+        backend.recover(volume, backup, msg.getHostUuid(), new ZBoxBackupBase$6(ajc$this, msg, new AsyncBackup[0], msg, reply));
     }
 
     private void handle(RecoverVmZBoxBackupMsg msg) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_9, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure19(args), point);
+    }
+
+    static final void handle_aroundBody18(ZBoxBackupBase ajc$this, RecoverVmZBoxBackupMsg msg, JoinPoint point) {
+        DatabaseFacade dbf = ajc$this.dbf;
         RecoverVolumeZBoxBackupReply reply = new RecoverVolumeZBoxBackupReply();
 
-        ZBoxBackupHypervisorBackend backend = getBackendByHost(msg.getHostUuid());
+        ZBoxBackupHypervisorBackend backend = ajc$this.getBackendByHost(msg.getHostUuid());
         List<VolumeVO> vols = Q.New(VolumeVO.class).eq(VolumeAO_.vmInstanceUuid, msg.getVmInstanceUuid()).list();
         ZBoxBackupInventory backup = ZBoxBackupInventory.valueOf(dbf.findByUuid(msg.getBackupUuid(), ZBoxBackupVO.class));
         ErrorCodeList err = new ErrorCodeList();
 
-        // A failed volume adds its error and ends the loop, and the reply then carries the error.
+        // Each volume's completion (ZBoxBackupBase$7) answers msg with that volume's outcome.
         // With no volumes, the loop ends at once and success is replied.
-        new While<>(vols).each((vol, compl) -> recoverVolumeOfVm(backend, backup, msg, reply, vol, compl)).run(new WhileDoneCompletion(msg) {
-            @Override
-            public void done(ErrorCodeList errorCodeList) {
-                if (errorCodeList.getCauses().isEmpty()) {
-                    bus.reply(msg, reply);
-                } else {
-                    bus.replyErrorByMessageType(msg, errorCodeList);
-                }
-            }
-        });
+        new While<>(vols).each((vol, compl) -> ajc$this.recoverVolumeOfVm(backend, backup, msg, reply, vol, compl))
+                .run(new ZBoxBackupBase$8(ajc$this, msg, new AsyncBackup[0], err, reply, msg));
     }
 
     private void recoverVolumeOfVm(ZBoxBackupHypervisorBackend backend, ZBoxBackupInventory inventory, RecoverVmZBoxBackupMsg msg, RecoverVolumeZBoxBackupReply reply,
                                    VolumeVO vol, WhileCompletion compl) {
-        backend.recover(VolumeInventory.valueOf(vol), inventory, msg.getHostUuid(), new Completion(compl) {
-            @Override
-            public void success() {
-                compl.done();
-            }
+        JoinPoint point = Factory.makeJP(ajc$tjp_17, this, this, new Object[]{backend, inventory, msg, reply, vol, compl});
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[8];
+        args[0] = this;
+        args[1] = backend;
+        args[2] = inventory;
+        args[3] = msg;
+        args[4] = reply;
+        args[5] = vol;
+        args[6] = compl;
+        args[7] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure35(args), point);
+    }
 
-            @Override
-            public void fail(ErrorCode errorCode) {
-                // allDone stops the remaining iterations after the first failure.
-                compl.addError(errorCode);
-                compl.allDone();
-            }
-        });
+    static final void lambda$6_aroundBody34(ZBoxBackupBase ajc$this, ZBoxBackupHypervisorBackend backend, ZBoxBackupInventory inventory, RecoverVmZBoxBackupMsg msg,
+                                            RecoverVolumeZBoxBackupReply reply, VolumeVO vol, WhileCompletion compl, JoinPoint point) {
+        backend.recover(VolumeInventory.valueOf(vol), inventory, msg.getHostUuid(), new ZBoxBackupBase$7(ajc$this, compl, new AsyncBackup[0], msg, reply));
     }
 
     private void handle(CheckRecoverBitsFromZBoxBackupMsg msg) {
-        ZBoxBackupHypervisorBackend backend = getBackendByHost(msg.getHostUuid());
+        JoinPoint point = Factory.makeJP(ajc$tjp_10, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure21(args), point);
+    }
+
+    static final void handle_aroundBody20(ZBoxBackupBase ajc$this, CheckRecoverBitsFromZBoxBackupMsg msg, JoinPoint point) {
+        ZBoxBackupHypervisorBackend backend = ajc$this.getBackendByHost(msg.getHostUuid());
         backend.handle(msg);
     }
 
     private void handle(CreateBackupStorageZBoxBackupMsg msg) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_11, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure23(args), point);
+    }
+
+    static final void handle_aroundBody22(ZBoxBackupBase ajc$this, CreateBackupStorageZBoxBackupMsg msg, JoinPoint point) {
+        ZBoxBackupVO self = ajc$this.self;
+        DatabaseFacade dbf = ajc$this.dbf;
+        CloudBus bus = ajc$this.bus;
         CreateBackupStorageZBoxBackupReply reply = new CreateBackupStorageZBoxBackupReply();
 
         ZBoxInventory zbox = ZBoxInventory.valueOf(dbf.findByUuid(self.getZBoxUuid(), ZBoxVO.class));
         // A real backup requires the backup storage to be the one attached to this ZBox. A dry run
-        // skips both this check and the pack step.
+        // skips this check, and its pack step only measures the backup storage.
         if (!msg.isDryRun() && !msg.getBackupStorageUuid().equals(zbox.getBackupStorageUuid())) {
             reply.setError(ZBoxUtils.waitZboxAttachError("backup storage", msg.getBackupStorageUuid()));
             bus.reply(msg, reply);
@@ -480,68 +589,46 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
         FlowChain chain = new SimpleFlowChain();
         chain.setName("pack-backup-storage-" + msg.getBackupStorageUuid());
-        chain.then(new NoRollbackFlow() {
-            String __name__ = "pack-backup-storage";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                if (msg.isDryRun()) {
-                    trigger.next();
-                    return;
-                }
-
-                PackBackupStorageMsg pmsg = new PackBackupStorageMsg();
-                pmsg.setUuid(msg.getBackupStorageUuid());
-                // The pack destination is derived from the backup install path and the backup
-                // storage uuid. Recovery builds the source path with the same helper, so the two
-                // must keep matching.
-                pmsg.setDstInstallPath(ZBoxBackupPathHelper.buildBackupStorageBackupInstallPath(self.getInstallPath(), pmsg.getUuid()));
-                bus.makeTargetServiceIdByResourceUuid(pmsg, BackupStorageConstant.SERVICE_ID, pmsg.getBackupStorageUuid());
-                bus.send(pmsg, new CloudBusCallBack(trigger) {
-                    @Override
-                    public void run(MessageReply r) {
-                        if (r.isSuccess()) {
-                            trigger.next();
-                        } else {
-                            trigger.fail(r.getError());
-                        }
-                    }
-                });
-            }
-        }).done(new FlowDoneHandler(msg) {
-            @Override
-            public void handle(Map data) {
-                reply.setInfo(info);
-                bus.reply(msg, reply);
-            }
-        }).error(new FlowErrorHandler(msg) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                reply.setError(errCode);
-                bus.reply(msg, reply);
-            }
-        }).start();
+        chain.then(new ZBoxBackupBase$9(ajc$this, msg, info))
+                .done(new ZBoxBackupBase$10(ajc$this, msg, new AsyncBackup[0], info, reply, msg))
+                .error(new ZBoxBackupBase$11(ajc$this, msg, new AsyncBackup[0], reply, msg)).start();
     }
 
     private void handle(RecoverBackupStorageZBoxBackupMsg msg) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_12, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure25(args), point);
+    }
+
+    static final void handle_aroundBody24(ZBoxBackupBase ajc$this, RecoverBackupStorageZBoxBackupMsg msg, JoinPoint point) {
+        ZBoxBackupVO self = ajc$this.self;
+        CloudBus bus = ajc$this.bus;
         RecoverBackupStorageZBoxBackupReply r = new RecoverBackupStorageZBoxBackupReply();
 
         UnpackBackupStorageMsg pmsg = new UnpackBackupStorageMsg();
         pmsg.setUuid(msg.getBackupStorageUuid());
         pmsg.setSrcInstallPath(ZBoxBackupPathHelper.buildBackupStorageBackupInstallPath(self.getInstallPath(), pmsg.getUuid()));
         bus.makeTargetServiceIdByResourceUuid(pmsg, BackupStorageConstant.SERVICE_ID, pmsg.getBackupStorageUuid());
-        bus.send(pmsg, new CloudBusCallBack(msg) {
-            @Override
-            public void run(MessageReply reply) {
-                if (!reply.isSuccess()) {
-                    r.setError(reply.getError());
-                }
-                bus.reply(msg, r);
-            }
-        });
+        bus.send(pmsg, new ZBoxBackupBase$12(ajc$this, msg, new AsyncBackup[0], r, msg));
     }
 
     private void handle(BuildZBoxRecoverConfigFileMsg msg) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_13, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure27(args), point);
+    }
+
+    static final void handle_aroundBody26(ZBoxBackupBase ajc$this, BuildZBoxRecoverConfigFileMsg msg, JoinPoint point) {
+        PluginRegistry pluginRgty = ajc$this.pluginRgty;
+        CloudBus bus = ajc$this.bus;
         BuildZBoxRecoverConfigFileReply reply = new BuildZBoxRecoverConfigFileReply();
         // Infos are grouped by service id. Extensions that share a service id are merged, and a
         // later extension overwrites an earlier one's entries under the same key.
@@ -554,91 +641,71 @@ public class ZBoxBackupBase extends ExternalBackupBase {
         if (CoreGlobalProperty.UNIT_TEST_ON) {
             logger.debug(BackupYamlFile.dump(infos));
         } else {
-            writeConfigFile(infos);
+            ajc$this.writeConfigFile(infos);
         }
         bus.reply(msg, reply);
     }
 
     public void initHook(Completion completion) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_14, this, this, completion);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = completion;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure29(args), point);
+    }
+
+    static final void initHook_aroundBody28(ZBoxBackupBase ajc$this, Completion completion, JoinPoint point) {
+        ZBoxBackupVO self = ajc$this.self;
         FlowChain chain = new SimpleFlowChain();
         chain.setName("init-zbox-backup"+self.getUuid());
-        chain.then(new NoRollbackFlow() {
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                // The first flow must put the backup storage metadata into the flow data before
-                // getGlobalMetadata, which receives that same data map. The second flow reads the
-                // metadata back from it.
-                ZBoxBackupValidator.validateSpaceInBackupStorage(self.getZBoxUuid());
-
-                ZBoxBackupStorageMetadata md = ZBoxBackupHelper.initZBoxBackupStorageMetadata(self);
-                data.put(ZBoxBackupConstants.ZBOX_BACKUPSTORAGE_METADATA, md);
-
-                ZBoxBackupMetadata metadata = ZBoxBackupHelper.getGlobalMetadata(self, data);
-                data.put(ZBoxBackupConstants.ZBOX_BACKUP_METADATA, metadata);
-
-                // The metadata row for this backup is expected to exist already; here only its
-                // content is replaced.
-                ExternalBackupMetadataVO vo = dbf.findByUuid(self.getUuid(), ExternalBackupMetadataVO.class);
-                vo.setMetadata(JSONObjectUtil.toJsonString(metadata));
-                dbf.update(vo);
-
-                trigger.next();
-            }
-        }).then(new NoRollbackFlow() {
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                ZBoxBackupStorageMetadata md = (ZBoxBackupStorageMetadata) data.get(ZBoxBackupConstants.ZBOX_BACKUPSTORAGE_METADATA);
-                ZBoxBackupOperation.storeBackupStorageMetadata(self, md);
-                trigger.next();
-            }
-        }).done(new FlowDoneHandler(completion) {
-            @Override
-            public void handle(Map data) {
-                completion.success();
-            }
-        }).error(new FlowErrorHandler(completion) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                completion.fail(errCode);
-            }
-        }).start();
+        // The ZBox is marked InUse first, then the backend on the ZBox's host prepares the backup.
+        chain.then(new ZBoxBackupBase$13(ajc$this)).then(new ZBoxBackupBase$14(ajc$this))
+                .done(new ZBoxBackupBase$15(ajc$this, completion, new AsyncBackup[0], completion))
+                .error(new ZBoxBackupBase$16(ajc$this, completion, new AsyncBackup[0], completion)).start();
     }
 
     public void cancelHook(String apiId, Completion completion) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_15, this, this, apiId, completion);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[4];
+        args[0] = this;
+        args[1] = apiId;
+        args[2] = completion;
+        args[3] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure31(args), point);
+    }
+
+    static final void cancelHook_aroundBody30(ZBoxBackupBase ajc$this, String apiId, Completion completion, JoinPoint point) {
+        ZBoxBackupVO self = ajc$this.self;
         FlowChain chain = new SimpleFlowChain();
         chain.setName("cancel-zbox-backup"+self.getUuid());
         // Cancel runs in this order: cancel the running backup, restore the ZBox state, then
         // delete the backup.
-        chain.then(new CancelBackupFlow(getInventory(), apiId)).then(new RevertZBoxStateFlow(getInventory())).then(new DeleteZBoxBackupFlow(getInventory()))
-                .done(new FlowDoneHandler(completion) {
-                    @Override
-                    public void handle(Map data) {
-                        completion.success();
-                    }
-                }).error(new FlowErrorHandler(completion) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                completion.fail(errCode);
-            }
-        }).start();
+        chain.then(new ZBoxBackupBase$17(ajc$this, apiId)).then(new ZBoxBackupBase$19(ajc$this)).then(new ZBoxBackupBase$18(ajc$this))
+                .done(new ZBoxBackupBase$20(ajc$this, completion, new AsyncBackup[0], completion))
+                .error(new ZBoxBackupBase$21(ajc$this, completion, new AsyncBackup[0], completion)).start();
     }
 
     public void completeHook(Completion completion) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_16, this, this, completion);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = completion;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure33(args), point);
+    }
+
+    static final void completeHook_aroundBody32(ZBoxBackupBase ajc$this, Completion completion, JoinPoint point) {
+        ZBoxBackupVO self = ajc$this.self;
         FlowChain chain = new SimpleFlowChain();
         chain.setName("complete-zbox-backup"+self.getUuid());
         // On completion the ZBox state is restored before the success flow runs.
-        chain.then(new RevertZBoxStateFlow(getInventory())).then(new CompleteZBoxSuccessflowFlow(getInventory()))
-                .done(new FlowDoneHandler(completion) {
-                    @Override
-                    public void handle(Map data) {
-                        completion.success();
-                    }
-                }).error(new FlowErrorHandler(completion) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                completion.fail(errCode);
-            }
-        }).start();
+        chain.then(new ZBoxBackupBase$23(ajc$this)).then(new ZBoxBackupBase$22(ajc$this))
+                .done(new ZBoxBackupBase$24(ajc$this, completion, new AsyncBackup[0], completion))
+                .error(new ZBoxBackupBase$25(ajc$this, completion, new AsyncBackup[0], completion)).start();
     }
 
     private boolean configFileExist() {
@@ -680,16 +747,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
         cmsg.setState(state);
         cmsg.setUuid(zboxUuid);
         bus.makeTargetServiceIdByResourceUuid(cmsg, ZBoxConstants.SERVICE_ID, zboxUuid);
-        bus.send(cmsg, new CloudBusCallBack(trigger) {
-            @Override
-            public void run(MessageReply reply) {
-                if (reply.isSuccess()) {
-                    trigger.next();
-                } else {
-                    trigger.fail(reply.getError());
-                }
-            }
-        });
+        bus.send(cmsg, new ZBoxBackupBase$26(this, trigger, new AsyncBackup[0], trigger));
     }
 
     /**
@@ -782,4 +840,64 @@ public class ZBoxBackupBase extends ExternalBackupBase {
         });
     }
 
+    /**
+     * Handler and hook parts use the "method-execution" kind, like those of ExternalBackupBase.
+     */
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("ZBoxBackupBase.java", ZBoxBackupBase.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "deleteHook", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.header.core.Completion", "completion", "", "void"), 186);
+        ajc$tjp_1 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "recoverHook", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.header.core.Completion", "completion", "", "void"), 139);
+        ajc$tjp_2 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "handle", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.externalbackup.zbox.CreateDatabaseZBoxBackupMsg", "msg", "", "void"), 242);
+        ajc$tjp_3 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "handle", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.externalbackup.zbox.APIGetZBoxBackupDetailsMsg", "msg", "", "void"), 267);
+        ajc$tjp_4 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "handle", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.externalbackup.zbox.CreateVmZBoxBackupMsg", "msg", "", "void"), 275);
+        ajc$tjp_5 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "handle", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.externalbackup.zbox.CreateVmZBoxBackupInnerMsg", "msg", "", "void"), 316);
+        ajc$tjp_6 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "handle", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.externalbackup.zbox.CreateVolumeZBoxBackupMsg", "msg", "", "void"), 358);
+        ajc$tjp_7 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "handle", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.externalbackup.zbox.CreateVolumeZBoxBackupInnerMsg", "msg", "", "void"), 392);
+        ajc$tjp_8 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "handle", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.externalbackup.zbox.RecoverVolumeZBoxBackupMsg", "msg", "", "void"), 397);
+        ajc$tjp_9 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "handle", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.externalbackup.zbox.RecoverVmZBoxBackupMsg", "msg", "", "void"), 418);
+        ajc$tjp_10 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "handle", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.externalbackup.zbox.CheckRecoverBitsFromZBoxBackupMsg", "msg", "", "void"), 456);
+        ajc$tjp_11 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "handle", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.externalbackup.zbox.CreateBackupStorageZBoxBackupMsg", "msg", "", "void"), 461);
+        ajc$tjp_12 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "handle", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.externalbackup.zbox.RecoverBackupStorageZBoxBackupMsg", "msg", "", "void"), 526);
+        ajc$tjp_13 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "handle", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.externalbackup.zbox.BuildZBoxRecoverConfigFileMsg", "msg", "", "void"), 544);
+        ajc$tjp_14 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "initHook", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.header.core.Completion", "completion", "", "void"), 562);
+        ajc$tjp_15 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "cancelHook", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "java.lang.String:org.fenlario.header.core.Completion", "apiId:completion", "", "void"), 607);
+        ajc$tjp_16 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "completeHook", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.header.core.Completion", "completion", "", "void"), 626);
+        ajc$tjp_17 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1002", "lambda$6", "org.fenlario.externalbackup.zbox.ZBoxBackupBase",
+                "org.fenlario.externalbackup.zbox.ZBoxBackupHypervisorBackend:org.fenlario.externalbackup.zbox.ZBoxBackupInventory:org.fenlario.externalbackup.zbox.RecoverVmZBoxBackupMsg:org.fenlario.externalbackup.zbox.RecoverVolumeZBoxBackupReply:org.fenlario.header.volume.VolumeVO:org.fenlario.header.core.WhileCompletion", "arg0:arg1:arg2:arg3:vol:compl", "", "void"), 423);
+    }
 }

@@ -2,6 +2,7 @@ package org.fenlario.externalbackup.zbox;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.springframework.transaction.annotation.Transactional;
 import org.fenlario.core.db.Q;
@@ -94,14 +95,14 @@ public class ZBoxBackupMetadata extends ExternalBackupMetadata {
         
         // Spec map keys become the keys of the waiting bucket, which the helper later removes
         // entries by, together with a host uuid.
-        for(Map.Entry<String, List<String>> e : spec.getRestVolumeUuids().entrySet()) {
+        for(Map.Entry<String, Set<String>> e : spec.getRestVolumeUuids().entrySet()) {
             // A uuid with no matching row is simply absent from the list, so it never enters the
             // waiting bucket.
             List<VolumeInventory> vols = VolumeInventory.valueOf(Q.New(VolumeVO.class).in(ResourceVO_.uuid, e.getValue()).list());
             waitingInfo.putVolumeBackupInfos(e.getKey(), ZBoxVolumeBackupInfo.valueOf(vols));
         }
 
-        for(Map.Entry<String, List<String>> e : spec.getRestVmUuids().entrySet()) {
+        for(Map.Entry<String, Set<String>> e : spec.getRestVmUuids().entrySet()) {
             List<VmInstanceInventory> vms = VmInstanceInventory.valueOf(Q.New(VmInstanceVO.class).in(ResourceVO_.uuid, e.getValue()).list());
             waitingInfo.putVmBackupInfos(e.getKey(), ZBoxVmBackupInfo.valueOf(vms));
         }

@@ -8,11 +8,15 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.springframework.beans.factory.annotation.Autowire;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Configurable;
 import org.fenlario.compute.host.MigrateNetworkExtensionPoint;
 import org.fenlario.core.Platform;
+import org.fenlario.core.aspect.AsyncSafeAspect;
+import org.fenlario.core.aspect.LogSafeAspect;
 import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.cloudbus.CloudBusCallBack;
 import org.fenlario.core.componentloader.PluginRegistry;
@@ -33,6 +37,7 @@ import org.fenlario.externalbackup.zbox.ZBoxBackupPathHelper;
 import org.fenlario.externalbackup.zbox.ZBoxVmBackupInfo;
 import org.fenlario.externalbackup.zbox.ZBoxVolumeBackupInfo;
 import org.fenlario.header.HasThreadContext;
+import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.core.AsyncSafe;
 import org.fenlario.header.core.Completion;
 import org.fenlario.header.core.LogSafe;
@@ -84,6 +89,19 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
     DatabaseFacade dbf;
     @Autowired
     ZBoxBackupFactory factory;
+
+    /**
+     * Join-point descriptions of the five advised methods, filled once by ajc$preClinit.
+     */
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_1;
+    private static JoinPoint.StaticPart ajc$tjp_2;
+    private static JoinPoint.StaticPart ajc$tjp_3;
+    private static JoinPoint.StaticPart ajc$tjp_4;
+
+    static {
+        ajc$preClinit();
+    }
 
     @Override
     public String getHypervisorType() {
@@ -201,6 +219,17 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
     @Override
     @LogSafe
     public void handle(CreateVmZBoxBackupInnerMsg msg) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupKvmBackend$AjcClosure1(args), point);
+    }
+
+    static final void handle_aroundBody0(ZBoxBackupKvmBackend ajc$this, CreateVmZBoxBackupInnerMsg msg, JoinPoint point) {
+        DatabaseFacade dbf = ajc$this.dbf;
         VmInstanceInventory vm = VmInstanceInventory.valueOf(dbf.findByUuid(msg.getVmInstanceUuid(), VmInstanceVO.class));
         KVMHostInventory host = KVMHostInventory.valueOf(dbf.findByUuid(msg.getHostUuid(), KVMHostVO.class));
 
@@ -221,100 +250,12 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
         // Runs before each flow, so a cancelled long job stops the chain before the next step
         // starts.
         chain.preCheck(data -> LongJobUtils.buildErrIfCanceled());
-        chain.then(new NoRollbackFlow() {
-                       @Override
-                       public void run(FlowTrigger trigger, Map data) {
-                           // only a running vm needs the agent to take the shallow backup
-                           if (!live_backup) {
-                               trigger.next();
-                               return;
-                           }
-
-                           TakeVolumesBackupCmd cmd = new TakeVolumesBackupCmd();
-                           cmd.vmUuid = msg.getVmInstanceUuid();
-                           // Each volume is converted against the VM's current host, the same host
-                           // the command is sent to.
-                           cmd.volumes = vm.getAllVolumes().stream()
-                                   .filter(needBackup::apply)
-                                   .map(vol -> VolumeTO.valueOf(vol, host))
-                                   .collect(Collectors.toList());
-
-                           // The SSH credentials and port come from the host record that holds the
-                           // ZBox, not from the VM's host.
-                           ZBoxVO zbox = dbf.findByUuid(msg.getZboxUuid(), ZBoxVO.class);
-                           KVMHostVO zboxHost = dbf.findByUuid(zbox.getHostUuid(), KVMHostVO.class);
-                           cmd.remoteInfo = new RemoteNodeInfo();
-                           cmd.remoteInfo.username = zboxHost.getUsername();
-                           cmd.remoteInfo.password = zboxHost.getPassword();
-                           cmd.remoteInfo.sshPort = zboxHost.getPort();
-                           // The address for the ZBox host comes from the first migrate-network
-                           // extension that returns info for this host pair. If no extension
-                           // answers, the hostname stays null.
-                           cmd.remoteInfo.hostname = getRemoteHostIp(zboxHost.getUuid(), vm.getHostUuid());
-                           cmd.remoteInfo.zboxPath = zbox.getMountPath();
-
-                           // The checker returns null when the agent reports success. A non-null
-                           // error routes the call to fail(), which fails the flow.
-                           new KvmCommandSender(host.getUuid()).send(cmd, KVM_TAKE_VOLUMES_SHALLOW_BACKUP_PATH, wrapper -> {
-                               TaskVolumesBackupRsp rsp = wrapper.getResponse(TaskVolumesBackupRsp.class);
-                               return rsp.isSuccess() ? null : Platform.operr("%s", rsp.getError());
-                           }, new ReturnValueCompletion<KvmResponseWrapper>(trigger) {
-                               @Override
-                               public void success(KvmResponseWrapper returnValue) {
-                                   trigger.next();
-                               }
-
-                               @Override
-                               public void fail(ErrorCode errorCode) {
-                                   trigger.fail(errorCode);
-                               }
-                           });
-                       }
-                   }
-        ).then(new NoRollbackFlow() {
-                   @Override
-                   public void run(FlowTrigger trigger, Map data) {
-                       // The mediator is chosen from the type of the first volume's primary
-                       // storage, so every volume passed on is handled by that one mediator. This
-                       // step expects the VM to have at least one volume.
-                       String psType = Q.New(PrimaryStorageVO.class).select(PrimaryStorageAO_.type)
-                               .eq(ResourceVO_.uuid, vm.getAllVolumes().get(0).getPrimaryStorageUuid()).findValue();
-
-                       List<VolumeInventory> volumes = vm.getAllVolumes().stream()
-                               .filter(needBackup::apply)
-                               .collect(Collectors.toList());
-
-                       PrimaryStorageToZBoxMediator mediator = factory.getPrimaryStorageMediator(psType);
-                       mediator.backupVmVolume(vm, volumes, info, msg.getZboxUuid(),
-                               new Completion(trigger) {
-                                   @Override
-                                   public void success() {
-                                       trigger.next();
-                                   }
-
-                                   @Override
-                                   public void fail(ErrorCode errorCode) {
-                                       trigger.fail(errorCode);
-                                   }
-                               });
-                   }
-               })
-                .done(new FlowDoneHandler(msg) {
-                    @Override
-                    public void handle(Map data) {
-                        // info was built from the VM before the chain started, so the reply
-                        // carries that snapshot rather than reloading the VM.
-                        reply.setInventory(info);
-                        bus.reply(msg, reply);
-                    }
-                })
-                .error(new FlowErrorHandler(msg) {
-                    @Override
-                    public void handle(ErrorCode errCode, Map data) {
-                        reply.setError(errCode);
-                        bus.reply(msg, reply);
-                    }
-                }).start();
+        // A running VM first takes the shallow backup on its host, then every volume is copied to
+        // the ZBox.
+        chain.then(new TakeTopBackupFlow(ajc$this, live_backup, vm, msg, needBackup, host))
+                .then(new ZBoxBackupKvmBackend$2(ajc$this, info, vm, msg, needBackup))
+                .done(new ZBoxBackupKvmBackend$3(ajc$this, msg, new AsyncBackup[0], info, reply, msg))
+                .error(new ZBoxBackupKvmBackend$4(ajc$this, msg, new AsyncBackup[0], reply, msg)).start();
     }
 
     /**
@@ -338,6 +279,17 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
     @Override
     @LogSafe
     public void handle(CreateVolumeZBoxBackupInnerMsg msg) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupKvmBackend$AjcClosure3(args), point);
+    }
+
+    static final void handle_aroundBody2(ZBoxBackupKvmBackend ajc$this, CreateVolumeZBoxBackupInnerMsg msg, JoinPoint point) {
+        DatabaseFacade dbf = ajc$this.dbf;
         VolumeInventory volume = VolumeInventory.valueOf(dbf.findByUuid(msg.getVolumeUuid(), VolumeVO.class));
 
         CreateVolumeZBoxBackupInnerReply reply = new CreateVolumeZBoxBackupInnerReply();
@@ -347,69 +299,55 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
         // runs the mediator call.
         SimpleFlowChain chain = new SimpleFlowChain();
         chain.setName(String.format("create-volume-%s-zbox-backup", msg.getVolumeUuid()));
-        chain.then(new NoRollbackFlow() {
-                    @Override
-                    public void run(FlowTrigger trigger, Map data) {
-                        // The volume's own primary storage decides which mediator performs the
-                        // backup.
-                        PrimaryStorageInventory ps = PrimaryStorageInventory.valueOf(dbf.findByUuid(volume.getPrimaryStorageUuid(), PrimaryStorageVO.class));
-                        PrimaryStorageToZBoxMediator mediator = factory.getPrimaryStorageMediator(ps.getType());
-                        mediator.backupVolume(volume, info, msg.getZboxUuid(), new Completion(trigger) {
-                            @Override
-                            public void success() {
-                                trigger.next();
-                            }
-
-                            @Override
-                            public void fail(ErrorCode errorCode) {
-                                trigger.fail(errorCode);
-                            }
-                        });
-                    }
-                })
-                .done(new FlowDoneHandler(msg) {
-                    @Override
-                    public void handle(Map data) {
-                        reply.setInventory(info);
-                        bus.reply(msg, reply);
-                    }
-                })
-                .error(new FlowErrorHandler(msg) {
-                    @Override
-                    public void handle(ErrorCode errCode, Map data) {
-                        reply.setError(errCode);
-                        bus.reply(msg, reply);
-                    }
-                }).start();
+        chain.then(new ZBoxBackupKvmBackend$5(ajc$this, volume, msg, info))
+                .done(new ZBoxBackupKvmBackend$6(ajc$this, msg, new AsyncBackup[0], info, reply, msg))
+                .error(new ZBoxBackupKvmBackend$7(ajc$this, msg, new AsyncBackup[0], reply, msg)).start();
     }
 
 
     @Override
     @LogSafe
     public void handle(CheckRecoverBitsFromZBoxBackupMsg msg) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this, msg);
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[3];
+        args[0] = this;
+        args[1] = msg;
+        args[2] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupKvmBackend$AjcClosure5(args), point);
+    }
+
+    static final void handle_aroundBody4(ZBoxBackupKvmBackend ajc$this, CheckRecoverBitsFromZBoxBackupMsg msg, JoinPoint point) {
+        ZBoxBackupFactory factory = ajc$this.factory;
         CheckRecoverBitsFromZBoxBackupReply reply = new CheckRecoverBitsFromZBoxBackupReply();
         String psType =
         Q.New(PrimaryStorageVO.class).select(PrimaryStorageAO_.type).eq(ResourceVO_.uuid, msg.getPrimaryStorageUuid()).findValue();
         PrimaryStorageToZBoxMediator mediator = factory.getPrimaryStorageMediator(psType);
         // A reply without an error tells the sender that bits can be recovered from this primary
         // storage on the given host.
-        mediator.checkDownload(msg.getPrimaryStorageUuid(), msg.getHostUuid(), new Completion(msg) {
-            @Override
-            public void success() {
-                bus.reply(msg, reply);
-            }
-
-            @Override
-            public void fail(ErrorCode errorCode) {
-                reply.setError(errorCode);
-                bus.reply(msg, reply);
-            }
-        });
+        mediator.checkDownload(msg.getPrimaryStorageUuid(), msg.getHostUuid(), new ZBoxBackupKvmBackend$8(ajc$this, msg, new AsyncBackup[0], msg, reply));
     }
 
     @Override
     @AsyncSafe
     public void recover(VolumeInventory volume, ZBoxBackupInventory zboxBackup, String hostUuid, Completion completion) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this, new Object[]{volume, zboxBackup, hostUuid, completion});
+        AsyncSafeAspect aspect = AsyncSafeAspect.aspectOf();
+        Object[] args = new Object[6];
+        args[0] = this;
+        args[1] = volume;
+        args[2] = zboxBackup;
+        args[3] = hostUuid;
+        args[4] = completion;
+        args[5] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(new ZBoxBackupKvmBackend$AjcClosure7(args), point);
+    }
+
+    static final void recover_aroundBody6(ZBoxBackupKvmBackend ajc$this, VolumeInventory volume, ZBoxBackupInventory zboxBackup, String hostUuid,
+                                          Completion completion, JoinPoint point) {
+        DatabaseFacade dbf = ajc$this.dbf;
+        CloudBus bus = ajc$this.bus;
+        ZBoxBackupFactory factory = ajc$this.factory;
         PrimaryStorageInventory ps = PrimaryStorageInventory.valueOf(dbf.findByUuid(volume.getPrimaryStorageUuid(), PrimaryStorageVO.class));
 
         String srcPath = ZBoxBackupPathHelper.buildVolumeBackupInstallPath(zboxBackup.getInstallPath(), volume);
@@ -429,16 +367,7 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
         // Routes the message by primary storage uuid, so it reaches the service that owns that
         // storage.
         bus.makeTargetServiceIdByResourceUuid(imsg, "storage.primary", imsg.getPrimaryStorageUuid());
-        bus.send(imsg, new CloudBusCallBack(completion) {
-            @Override
-            public void run(MessageReply reply) {
-                if (reply.isSuccess()) {
-                    completion.success();
-                } else {
-                    completion.fail(reply.getError());
-                }
-            }
-        });
+        bus.send(imsg, new ZBoxBackupKvmBackend$9(ajc$this, completion, new AsyncBackup[0], completion));
     }
 
     public static class InitZBoxBackupCmd extends KVMAgentCommands.AgentCommand {
@@ -502,6 +431,18 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
     @Override
     @AsyncSafe
     public void init(String hostUuid, ZBoxBackupInventory backup, Completion completion) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_4, this, this, new Object[]{hostUuid, backup, completion});
+        AsyncSafeAspect aspect = AsyncSafeAspect.aspectOf();
+        Object[] args = new Object[5];
+        args[0] = this;
+        args[1] = hostUuid;
+        args[2] = backup;
+        args[3] = completion;
+        args[4] = point;
+        aspect.ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(new ZBoxBackupKvmBackend$AjcClosure9(args), point);
+    }
+
+    static final void init_aroundBody8(ZBoxBackupKvmBackend ajc$this, String hostUuid, ZBoxBackupInventory backup, Completion completion, JoinPoint point) {
         InitZBoxBackupCmd cmd = new InitZBoxBackupCmd();
         cmd.installPath = backup.getInstallPath();
         cmd.zboxUuid = backup.getZBoxUuid();
@@ -516,16 +457,28 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
         new KvmCommandSender(hostUuid).send(cmd, KVM_ZBOX_BACKUP_INIT_PATH, wrapper -> {
             InitZBoxBackupRsp rsp = wrapper.getResponse(InitZBoxBackupRsp.class);
             return rsp.isSuccess() ? null : Platform.operr("%s", rsp.getError());
-        }, new ReturnValueCompletion<KvmResponseWrapper>(completion) {
-            @Override
-            public void success(KvmResponseWrapper returnValue) {
-                completion.success();
-            }
+        }, new InitZBoxBackupCompletion(ajc$this, completion, new AsyncBackup[0], completion));
+    }
 
-            @Override
-            public void fail(ErrorCode errorCode) {
-                completion.fail(errorCode);
-            }
-        });
+    /**
+     * Every advised method here uses the "method-execution" kind.
+     */
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("ZBoxBackupKvmBackend.java", ZBoxBackupKvmBackend.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "handle", "org.fenlario.externalbackup.zbox.kvm.ZBoxBackupKvmBackend",
+                "org.fenlario.externalbackup.zbox.CreateVmZBoxBackupInnerMsg", "msg", "", "void"), 203);
+        ajc$tjp_1 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "handle", "org.fenlario.externalbackup.zbox.kvm.ZBoxBackupKvmBackend",
+                "org.fenlario.externalbackup.zbox.CreateVolumeZBoxBackupInnerMsg", "msg", "", "void"), 340);
+        ajc$tjp_2 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "handle", "org.fenlario.externalbackup.zbox.kvm.ZBoxBackupKvmBackend",
+                "org.fenlario.externalbackup.zbox.CheckRecoverBitsFromZBoxBackupMsg", "msg", "", "void"), 389);
+        ajc$tjp_3 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "recover", "org.fenlario.externalbackup.zbox.kvm.ZBoxBackupKvmBackend",
+                "org.fenlario.header.volume.VolumeInventory:org.fenlario.externalbackup.zbox.ZBoxBackupInventory:java.lang.String:org.fenlario.header.core.Completion", "volume:zboxBackup:hostUuid:completion", "", "void"), 412);
+        ajc$tjp_4 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "init", "org.fenlario.externalbackup.zbox.kvm.ZBoxBackupKvmBackend",
+                "java.lang.String:org.fenlario.externalbackup.zbox.ZBoxBackupInventory:org.fenlario.header.core.Completion", "hostUuid:backup:completion", "", "void"), 504);
     }
 }

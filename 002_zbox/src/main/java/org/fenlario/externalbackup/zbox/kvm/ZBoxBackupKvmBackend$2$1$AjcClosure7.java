@@ -1,0 +1,19 @@
+package org.fenlario.externalbackup.zbox.kvm;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.header.errorcode.ErrorCode;
+
+public class ZBoxBackupKvmBackend$2$1$AjcClosure7 extends AroundClosure {
+    public ZBoxBackupKvmBackend$2$1$AjcClosure7(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * Passes the ErrorCode kept at index 1 of the state to fail_aroundBody6.
+     */
+    public Object run(Object[] args) {
+        Object[] state = super.state;
+        ZBoxBackupKvmBackend$2$1.fail_aroundBody6((ZBoxBackupKvmBackend$2$1) args[0], (ErrorCode) state[1]);
+        return null;
+    }
+}
