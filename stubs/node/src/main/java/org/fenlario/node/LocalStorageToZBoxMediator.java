@@ -1,0 +1,103 @@
+// Stand-in for the host: moves volume files between a local primary storage (a folder on this machine) and a ZBox.
+package org.fenlario.node;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import org.fenlario.core.Platform;
+import org.fenlario.core.db.Q;
+import org.fenlario.externalbackup.ExternalBackupInventory;
+import org.fenlario.externalbackup.zbox.PrimaryStorageToZBoxMediator;
+import org.fenlario.header.core.Completion;
+import org.fenlario.header.core.ReturnValueCompletion;
+import org.fenlario.header.storage.primary.PrimaryStorageAO_;
+import org.fenlario.header.storage.primary.PrimaryStorageInventory;
+import org.fenlario.header.storage.primary.PrimaryStorageVO;
+import org.fenlario.header.vo.ResourceVO_;
+
+/**
+ * Every host of the stand-in is this machine, so the host a copy runs through plays no part. The
+ * arguments are read as the plug-in's callers pass them (ZBoxBackupKvmBackend), see each method.
+ */
+public class LocalStorageToZBoxMediator implements PrimaryStorageToZBoxMediator {
+    public static final String PRIMARY_STORAGE_TYPE = "LocalStorage";
+
+    @Override
+    public String getSupportedPrimaryStorageType() {
+        return PRIMARY_STORAGE_TYPE;
+    }
+
+    /**
+     * The callers pass the volume's install path as containerPath, its path on the ZBox (under the
+     * backup's install path) as fileName and the host uuid as externalBackupSubPath. Answers the bytes
+     * copied.
+     */
+    @Override
+    public void uploadBits(PrimaryStorageInventory primaryStorageInventory, String containerPath, ExternalBackupInventory backupInventory,
+                           String fileName, String externalBackupSubPath, boolean overwrite, ReturnValueCompletion<Long> completion) {
+        Path target = Paths.get(fileName).toAbsolutePath().normalize();
+        if (!target.startsWith(Paths.get(backupInventory.getInstallPath()).toAbsolutePath().normalize())) {
+            completion.fail(Platform.operr("the path[%s] is not inside the backup[uuid:%s] at %s",
+                    fileName, backupInventory.getUuid(), backupInventory.getInstallPath()));
+            return;
+        }
+
+        long size;
+        try {
+            size = copy(Paths.get(containerPath), target, overwrite);
+        } catch (IOException | RuntimeException e) {
+            completion.fail(Platform.operr("cannot upload %s of the primary storage[uuid:%s] to %s: %s",
+                    containerPath, primaryStorageInventory.getUuid(), fileName, e.getMessage()));
+            return;
+        }
+        completion.success(size);
+    }
+
+    /**
+     * The callers pass the volume's install path as the second argument (zboxId), the backed-up file on
+     * the ZBox as containerPath, the host uuid as fileName and the volume uuid as externalBackupSubPath.
+     */
+    @Override
+    public void downloadBits(PrimaryStorageInventory primaryStorageInventory, String zboxId, ExternalBackupInventory backupInventory,
+                             String containerPath, String fileName, String externalBackupSubPath, boolean overwrite, Completion completion) {
+        try {
+            copy(Paths.get(containerPath), Paths.get(zboxId), overwrite);
+        } catch (IOException | RuntimeException e) {
+            completion.fail(Platform.operr("cannot download %s of the backup[uuid:%s] to %s on the primary storage[uuid:%s]: %s",
+                    containerPath, backupInventory.getUuid(), zboxId, primaryStorageInventory.getUuid(), e.getMessage()));
+            return;
+        }
+        completion.success();
+    }
+
+    /**
+     * The callers pass the primary storage uuid as containerPath and the host uuid as
+     * externalBackupSubPath: the bits can come back when the storage's folder is on this machine.
+     */
+    @Override
+    public void checkDownload(String containerPath, String externalBackupSubPath, Completion completion) {
+        String url = Q.New(PrimaryStorageVO.class).eq(ResourceVO_.uuid, containerPath).select(PrimaryStorageAO_.url).findValue();
+        if (url == null || !Files.isDirectory(Paths.get(url))) {
+            completion.fail(Platform.operr("the folder[%s] of the primary storage[uuid:%s] is not on the host[uuid:%s]",
+                    url, containerPath, externalBackupSubPath));
+            return;
+        }
+        completion.success();
+    }
+
+    /** Copies the file, making the target's folders; answers the bytes copied. */
+    private static long copy(Path source, Path target, boolean overwrite) throws IOException {
+        if (!Files.isRegularFile(source)) {
+            throw new IOException(String.format("the file[%s] does not exist", source));
+        }
+        if (!overwrite && Files.exists(target)) {
+            throw new IOException(String.format("the file[%s] already exists", target));
+        }
+        Files.createDirectories(target.toAbsolutePath().getParent());
+        Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING);
+        return Files.size(target);
+    }
+}
