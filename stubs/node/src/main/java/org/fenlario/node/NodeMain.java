@@ -63,7 +63,7 @@ public class NodeMain {
     }
 
     /** Runs the file's statements (each ends with `;` at a line end) on one JDBC connection, in one transaction. */
-    private static void loadSeed(ApplicationContext context, Path seedFile) throws IOException {
+    static void loadSeed(ApplicationContext context, Path seedFile) throws IOException {
         List<String> statements = new ArrayList<>();
         for (String chunk : Files.readString(seedFile).split("(?m);\\s*$")) {
             String statement = chunk.lines().filter(line -> !line.isBlank() && !line.trim().startsWith("--"))

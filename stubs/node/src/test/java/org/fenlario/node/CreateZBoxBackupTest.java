@@ -1,0 +1,138 @@
+package org.fenlario.node;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import org.junit.jupiter.api.Test;
+import org.fenlario.core.db.Q;
+import org.fenlario.core.db.SQL;
+import org.fenlario.externalbackup.ExternalBackupHelper;
+import org.fenlario.header.longjob.LongJobState;
+import org.fenlario.header.longjob.LongJobVO;
+import org.fenlario.header.longjob.LongJobVO_;
+import org.fenlario.header.vo.ResourceVO_;
+import org.fenlario.mevoco.MevocoGlobalConfig;
+import org.fenlario.zbox.ZBoxState;
+import org.fenlario.zbox.ZBoxVO;
+import org.fenlario.zbox.ZBoxVO_;
+
+/** Jobs 1 and 2: a ZBox backup of the example node, and its dry run, through the node's API. */
+class CreateZBoxBackupTest extends NodeTestBase {
+    private static final long TOTAL_SIZE = 3072 + 2048 + 3072 + 1024 + 512 + 4096;
+
+    private static List<String> filesUnder(Path dir) throws Exception {
+        try (Stream<Path> paths = Files.walk(dir)) {
+            return paths.filter(Files::isRegularFile).map(p -> dir.relativize(p).toString()).sorted().collect(Collectors.toList());
+        }
+    }
+
+    @Test
+    void backupLandsDumpStorageAndVolumesOnTheZBox() throws Exception {
+        Answer answer = call("POST", "/externalbackup/zbox", createBody("b1", quoted(HOST), quoted(BACKUP_STORAGE), false));
+
+        assertEquals(200, answer.status, answer.json.toString());
+        JsonObject inventory = answer.json.getAsJsonObject("inventory");
+        assertEquals("Ready", inventory.get("state").getAsString());
+        assertEquals(TOTAL_SIZE, inventory.get("totalSize").getAsLong());
+        Path installPath = Path.of(inventory.get("installPath").getAsString());
+        assertTrue(installPath.startsWith(MOUNT));
+
+        List<String> files = filesUnder(installPath);
+        assertTrue(files.stream().anyMatch(f -> f.matches("mysql-backup-.*\\.gz")), files.toString());
+        assertTrue(files.contains("backup-storage/" + BACKUP_STORAGE + "/images/0e000000000000000000000000000001.qcow2"), files.toString());
+        assertTrue(files.contains("volume-backup/" + DETACHED_VOLUME + "/" + DETACHED_VOLUME + ".qcow2"), files.toString());
+        assertEquals(4, files.stream().filter(f -> f.startsWith("vm-backup/")).count(), files.toString());
+        assertEquals(Files.size(EXAMPLE.resolve("primary/02000000000000000000000000000011.qcow2")),
+                Files.size(installPath.resolve("vm-backup/" + VM1 + "/0-02000000000000000000000000000011/02000000000000000000000000000011.qcow2")));
+
+        // the dump carries the backup's label, so a node started on it knows it was restored
+        Path dump = Files.list(installPath).filter(p -> p.getFileName().toString().endsWith(".gz")).findFirst().orElseThrow();
+        String dumped = new String(new java.util.zip.GZIPInputStream(Files.newInputStream(dump)).readAllBytes());
+        assertTrue(dumped.contains(inventory.get("uuid").getAsString()));
+
+        JsonObject details = call("GET", "/externalbackup/zbox/" + inventory.get("uuid").getAsString() + "/details", null).json;
+        assertEquals(2, details.getAsJsonArray("vmBackupInfos").size());
+        for (JsonElement vm : details.getAsJsonArray("vmBackupInfos")) {
+            assertEquals("Ready", vm.getAsJsonObject().get("state").getAsString());
+            assertEquals(2, vm.getAsJsonObject().getAsJsonArray("volumes").size());
+        }
+        assertEquals("Ready", details.getAsJsonArray("volumeBackupInfos").get(0).getAsJsonObject().get("state").getAsString());
+        assertEquals("Ready", details.getAsJsonArray("backupStorageBackupInfos").get(0).getAsJsonObject().get("state").getAsString());
+
+        assertEquals(ZBoxState.Enabled, Q.New(ZBoxVO.class).eq(ResourceVO_.uuid, ZBOX).select(ZBoxVO_.state).findValue());
+        assertFalse(MevocoGlobalConfig.PAUSE_THE_WORLD.value(Boolean.class));
+        assertEquals(LongJobState.Succeeded, Q.New(LongJobVO.class).select(LongJobVO_.state).findValue());
+    }
+
+    @Test
+    void dryRunReportsTheSizesAndCopiesNothing() throws Exception {
+        Answer answer = call("POST", "/externalbackup/zbox", createBody("dry", quoted(HOST), quoted(BACKUP_STORAGE), true));
+
+        assertEquals(200, answer.status, answer.json.toString());
+        JsonObject inventory = answer.json.getAsJsonObject("inventory");
+        assertEquals(TOTAL_SIZE, inventory.get("totalSize").getAsLong());
+        // init and complete still make the backup folder and its recover.conf; no bits are copied
+        assertEquals(List.of("recover.conf"), filesUnder(Path.of(inventory.get("installPath").getAsString())));
+    }
+
+    @Test
+    void interceptorRefusesEmptyListsAndAnotherRecovery() throws Exception {
+        Answer empty = call("POST", "/externalbackup/zbox", createBody("none", "", "", false));
+        assertEquals(400, empty.status);
+        assertTrue(empty.error().startsWith("both hostUuids and backupStorageUuids are empty"), empty.error());
+
+        String recovering = "0123456789abcdef0123456789abcdef";
+        for (String statement : ExternalBackupHelper.getSQLToMarkBackupLabel(recovering).split(";\n")) {
+            SQL.New(statement).execute();
+        }
+        Answer refused = call("POST", "/externalbackup/zbox", createBody("b1", quoted(HOST), quoted(BACKUP_STORAGE), false));
+        assertEquals(400, refused.status);
+        assertEquals(String.format("there is another external backup[uuid: %s] recovering", recovering), refused.error());
+        assertFalse(Q.New(LongJobVO.class).isExists());
+    }
+
+    @Test
+    void zboxMustBeOnAHostAndOnAManagementNode() throws Exception {
+        SQL.New("DELETE FROM ZBoxLocationRefVO WHERE resourceType = 'HostVO'").execute();
+        Answer noHost = call("POST", "/externalbackup/zbox", createBody("b1", quoted(HOST), quoted(BACKUP_STORAGE), false));
+        assertEquals("zbox should be inserted to a host first.", noHost.error());
+
+        NodeMain.loadSeed(context, Path.of("seed.sql"));
+        SQL.New("DELETE FROM ZBoxLocationRefVO WHERE resourceType = 'ManagementNodeVO'").execute();
+        Answer noNode = call("POST", "/externalbackup/zbox", createBody("b2", quoted(HOST), quoted(BACKUP_STORAGE), false));
+        assertEquals("please insert zbox to management node.", noNode.error());
+    }
+
+    @Test
+    void backupStorageMustBeTheZBoxOne() throws Exception {
+        SQL.New("UPDATE ZBoxVO SET backupStorageUuid = 'ffffffffffffffffffffffffffffffff'").execute();
+        Answer answer = call("POST", "/externalbackup/zbox", createBody("b1", "", quoted(BACKUP_STORAGE), false));
+
+        assertTrue(answer.status >= 400);
+        assertTrue(answer.error().contains(BACKUP_STORAGE), answer.error());
+        assertFalse(Files.exists(MOUNT.resolve("zstack-backup").resolve("backup-storage")));
+    }
+
+    @Test
+    void missingVolumeFileFailsTheUploadAndTheJob() throws Exception {
+        Files.delete(EXAMPLE.resolve("primary/" + DETACHED_VOLUME + ".qcow2"));
+        Answer answer = call("POST", "/externalbackup/zbox", createBody("b1", quoted(HOST), "", false));
+
+        assertTrue(answer.status >= 400, answer.json.toString());
+        assertTrue(answer.json.toString().contains(DETACHED_VOLUME), answer.json.toString());
+        LongJobState state = Q.New(LongJobVO.class).select(LongJobVO_.state).findValue();
+        assertTrue(state == LongJobState.Failed || state == LongJobState.Suspended, String.valueOf(state));
+        // init left the world paused and the ZBox in use; only complete or cancel give them back
+        assertTrue(MevocoGlobalConfig.PAUSE_THE_WORLD.value(Boolean.class));
+        assertEquals(ZBoxState.InUse, Q.New(ZBoxVO.class).eq(ResourceVO_.uuid, ZBOX).select(ZBoxVO_.state).findValue());
+    }
+}
