@@ -1,5 +1,5 @@
-// Stand-in for the host: the VM service, as far as the plug-in sends to it (overlay messages).
-package org.fenlario.compute.vm;
+// Stand-in for the host: the VM and the volume services, as far as the plug-in sends to them (overlay messages).
+package org.fenlario.compute;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.fenlario.core.cloudbus.CloudBus;
@@ -8,15 +8,20 @@ import org.fenlario.core.cloudbus.CloudBusService;
 import org.fenlario.header.message.Message;
 import org.fenlario.header.message.MessageReply;
 import org.fenlario.header.message.OverlayMessage;
-import org.fenlario.header.vm.VmInstanceConstant;
 
-public class VmInstanceService implements CloudBusService {
+public class OverlayMessageService implements CloudBusService {
     @Autowired
     private CloudBus bus;
 
+    private final String serviceId;
+
+    public OverlayMessageService(String serviceId) {
+        this.serviceId = serviceId;
+    }
+
     @Override
     public String getServiceId() {
-        return VmInstanceConstant.SERVICE_ID;
+        return serviceId;
     }
 
     @Override
