@@ -35,6 +35,7 @@ import org.fenlario.core.cloudbus.CloudBusCallBack;
 import org.fenlario.core.componentloader.PluginRegistry;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.core.db.Q;
+import org.fenlario.core.query.QueryService;
 import org.fenlario.externalbackup.ExternalBackupConstants;
 import org.fenlario.header.apimediator.ApiMessageInterceptionException;
 import org.fenlario.header.apimediator.ApiMessageInterceptor;
@@ -309,9 +310,9 @@ public class ApiServer {
         CompletableFuture<Object> answer = new CompletableFuture<>();
         // the service answers with an event published under the message's id, or with a reply
         bus.subscribeEvent(msg.getId(), answer::complete);
-        // the external-backup service is the only API service of this node: every API message
-        // that is not a long job goes to it
-        bus.makeLocalServiceId(msg, ExternalBackupConstants.SERVICE_ID);
+        // the query service answers the queries; every other API message that is not a long job
+        // goes to the external-backup service, the only other API service of this node
+        bus.makeLocalServiceId(msg, msg instanceof APIQueryMessage ? QueryService.SERVICE_ID : ExternalBackupConstants.SERVICE_ID);
         bus.send(msg, new CloudBusCallBack(null) {
             @Override
             public void run(MessageReply reply) {

@@ -51,9 +51,9 @@ public class NodeMain {
         }
         if (!jobsLoaded) {
             // the plain stand-ins of what the node calls outside itself: the KVM agent and the dump command
-        new KvmAgentStandIn().start(KvmCommandSender.getAgentPort());
-        ShellUtils.addToPath(DumpCommandInstaller.install());
-        context.getBean(GarbageCollectorManager.class).loadUnfinishedJobs();
+            new KvmAgentStandIn().start(KvmCommandSender.getAgentPort());
+            ShellUtils.addToPath(DumpCommandInstaller.install());
+            context.getBean(GarbageCollectorManager.class).loadUnfinishedJobs();
             context.getBean(LongJobRunner.class).resumeRunningJobs();
             jobsLoaded = true;
         }
