@@ -25,11 +25,13 @@ import org.fenlario.header.core.workflow.FlowDoneHandler;
 import org.fenlario.header.core.workflow.FlowErrorHandler;
 import org.fenlario.header.errorcode.ErrorCode;
 import org.fenlario.header.errorcode.OperationFailureException;
+import org.fenlario.header.errorcode.SysErrors;
 import org.fenlario.header.message.Message;
 import org.fenlario.header.message.MessageReply;
 import org.fenlario.header.vm.VmInstanceAO_;
 import org.fenlario.header.vm.VmInstanceVO;
 import org.fenlario.header.vo.ResourceVO_;
+import org.fenlario.longjob.LongJobUtils;
 import org.fenlario.utils.Utils;
 import org.fenlario.utils.logging.CLogger;
 
@@ -66,8 +68,10 @@ public class ExternalBackupManagerImpl implements CloudBusMessageHandler, Initia
     }
 
     /**
-     * Once the node has started: if its database carries a backup label, it was restored from that
-     * backup, so recover from it (on the bus, without holding up the start).
+     * Once the context has started: if its database carries a backup label, it was restored from that
+     * backup, so recover from it. The hook's first steps (closing the create jobs the dump left
+     * running, submitting the recover GC jobs) run on this thread, before the node loads its GC jobs
+     * and resumes its long jobs; the rest waits for events without holding up the start.
      */
     @Override
     public void onApplicationEvent(ContextRefreshedEvent event) {
@@ -80,7 +84,7 @@ public class ExternalBackupManagerImpl implements CloudBusMessageHandler, Initia
         RecoverExternalBackupMsg msg = new RecoverExternalBackupMsg();
         msg.setUuid(backupUuid);
         bus.makeLocalServiceId(msg, ExternalBackupConstants.SERVICE_ID);
-        bus.send(msg);
+        handle(msg);
     }
 
     /**
@@ -124,6 +128,13 @@ public class ExternalBackupManagerImpl implements CloudBusMessageHandler, Initia
      */
     private void handle(CreateExternalBackupMsg msg) {
         CreateExternalBackupReply reply = new CreateExternalBackupReply();
+        // a job canceled before its backup had a record (its cancel found no install path) starts nothing
+        ErrorCode canceled = LongJobUtils.buildErrIfCanceled();
+        if (canceled != null) {
+            reply.setError(canceled);
+            bus.reply(msg, reply);
+            return;
+        }
         ExternalBackupFactory factory = getFactory(msg.getType());
 
         ExternalBackupVO vo;
@@ -132,7 +143,9 @@ public class ExternalBackupManagerImpl implements CloudBusMessageHandler, Initia
         } else {
             vo = factory.getEntity(msg.getSpec().getBackupUuid());
             if (vo == null) {
-                reply.setError(operr("cannot find external backup[uuid:%s] to resume", msg.getSpec().getBackupUuid()));
+                // the record is gone (e.g. deleted meanwhile): a resume can never finish, so the job fails
+                reply.setError(new ErrorCode(SysErrors.INVALID_ARGUMENT_ERROR.toString(), "invalid argument",
+                        String.format("cannot find external backup[uuid:%s] to resume", msg.getSpec().getBackupUuid())));
                 bus.reply(msg, reply);
                 return;
             }

@@ -10,6 +10,7 @@ import java.util.function.Function;
 import com.google.gson.Gson;
 
 import org.fenlario.core.Platform;
+import org.fenlario.core.aspect.ThreadContext;
 import org.fenlario.core.db.Q;
 import org.fenlario.header.core.ReturnValueCompletion;
 import org.fenlario.header.errorcode.ErrorCode;
@@ -21,6 +22,9 @@ public class KvmCommandSender {
     private static final CLogger logger = Utils.getLogger(KvmCommandSender.class);
     private static final HttpClient httpClient = HttpClient.newHttpClient();
     private static final Gson gson = new Gson();
+
+    /** The header that names the API call a command works for, so that a cancel of the call can stop it on the host. */
+    public static final String API_ID_HEADER = "X-Api-Id";
 
     private final String hostUuid;
 
@@ -46,12 +50,15 @@ public class KvmCommandSender {
         }
 
         String url = String.format("http://%s:%s%s", host.getManagementIp(), getAgentPort(), path);
-        HttpRequest request = HttpRequest.newBuilder(URI.create(url))
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(url))
                 .header("Content-Type", "application/json")
-                .POST(HttpRequest.BodyPublishers.ofString(gson.toJson(cmd)))
-                .build();
+                .POST(HttpRequest.BodyPublishers.ofString(gson.toJson(cmd)));
+        String apiId = ThreadContext.get(ThreadContext.API);
+        if (apiId != null) {
+            request.header(API_ID_HEADER, apiId);
+        }
 
-        httpClient.sendAsync(request, HttpResponse.BodyHandlers.ofString()).whenComplete((response, error) -> {
+        httpClient.sendAsync(request.build(), HttpResponse.BodyHandlers.ofString()).whenComplete((response, error) -> {
             KvmResponseWrapper wrapper = null;
             ErrorCode err;
             if (error != null) {

@@ -88,7 +88,11 @@ public class LocalStorageToZBoxMediator implements PrimaryStorageToZBoxMediator 
         completion.success();
     }
 
-    /** Copies the file, making the target's folders; answers the bytes copied. */
+    /**
+     * Copies the file, making the target's folders; answers the bytes copied. The copy goes to a
+     * temporary file beside the target that then takes its name, so a copy cut off (e.g. by a stop
+     * of the node) leaves no part of a file at the target, and a resumed backup can copy it again.
+     */
     private static long copy(Path source, Path target, boolean overwrite) throws IOException {
         if (!Files.isRegularFile(source)) {
             throw new IOException(String.format("the file[%s] does not exist", source));
@@ -96,8 +100,14 @@ public class LocalStorageToZBoxMediator implements PrimaryStorageToZBoxMediator 
         if (!overwrite && Files.exists(target)) {
             throw new IOException(String.format("the file[%s] already exists", target));
         }
-        Files.createDirectories(target.toAbsolutePath().getParent());
-        Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING);
+        Path folder = Files.createDirectories(target.toAbsolutePath().getParent());
+        Path part = Files.createTempFile(folder, target.getFileName().toString(), ".part");
+        try {
+            Files.copy(source, part, StandardCopyOption.REPLACE_EXISTING);
+            Files.move(part, target, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+        } finally {
+            Files.deleteIfExists(part);
+        }
         return Files.size(target);
     }
 }
