@@ -1,8 +1,7 @@
 /*
  * Completion that runs when a loop of steps ends and answers a RecoverVmZBoxBackupMsg. done passes
- * through AsyncBackupAspect to done_aroundBody0. That body reads the ErrorCodeList captured at
- * construction, not the list handed to done, so only causes already in that shared list affect the
- * reply.
+ * through AsyncBackupAspect to done_aroundBody0, which replies with the first error of the list
+ * handed to done (the steps add theirs there; the list captured at construction stays empty).
  */
 package org.fenlario.externalbackup.zbox;
 
@@ -45,8 +44,8 @@ extends WhileDoneCompletion
   {
     // With an empty list the reply goes out with no error; with two causes, only the one at index
     // 0 is reported.
-    if (!completion.err.getCauses().isEmpty()) {
-      completion.reply.setError((ErrorCode)completion.err.getCauses().get(0));
+    if (!errorCodeList.getCauses().isEmpty()) {
+      completion.reply.setError((ErrorCode)errorCodeList.getCauses().get(0));
     }
     completion.base.bus.reply(completion.msg, completion.reply);
   }

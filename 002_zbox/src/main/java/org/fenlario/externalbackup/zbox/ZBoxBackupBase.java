@@ -517,7 +517,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
         ZBoxBackupInventory backup = ZBoxBackupInventory.valueOf(dbf.findByUuid(msg.getBackupUuid(), ZBoxBackupVO.class));
         ErrorCodeList err = new ErrorCodeList();
 
-        // Each volume's completion (ZBoxBackupBase$7) answers msg with that volume's outcome.
+        // A failed volume adds its error and ends the loop, and the reply then carries the error.
         // With no volumes, the loop ends at once and success is replied.
         new While<>(vols).each((vol, compl) -> ajc$this.recoverVolumeOfVm(backend, backup, msg, reply, vol, compl))
                 .run(new ZBoxBackupBase$8(ajc$this, msg, new AsyncBackup[0], err, reply, msg));
@@ -541,7 +541,21 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     static final void lambda$6_aroundBody34(ZBoxBackupBase ajc$this, ZBoxBackupHypervisorBackend backend, ZBoxBackupInventory inventory, RecoverVmZBoxBackupMsg msg,
                                             RecoverVolumeZBoxBackupReply reply, VolumeVO vol, WhileCompletion compl, JoinPoint point) {
-        backend.recover(VolumeInventory.valueOf(vol), inventory, msg.getHostUuid(), new ZBoxBackupBase$7(ajc$this, compl, new AsyncBackup[0], msg, reply));
+        // The source's per-volume completion: ZBoxBackupBase$7 answers msg itself and never ends the
+        // step, so only the first volume would be recovered.
+        backend.recover(VolumeInventory.valueOf(vol), inventory, msg.getHostUuid(), new Completion(compl) {
+            @Override
+            public void success() {
+                compl.done();
+            }
+
+            @Override
+            public void fail(ErrorCode errorCode) {
+                // allDone stops the remaining iterations after the first failure.
+                compl.addError(errorCode);
+                compl.allDone();
+            }
+        });
     }
 
     private void handle(CheckRecoverBitsFromZBoxBackupMsg msg) {

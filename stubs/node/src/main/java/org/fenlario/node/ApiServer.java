@@ -30,6 +30,7 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.ClassPathScanningCandidateComponentProvider;
 import org.springframework.core.type.filter.AnnotationTypeFilter;
 import org.springframework.util.ClassUtils;
+import org.fenlario.compute.ConnectionStatusService;
 import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.cloudbus.CloudBusCallBack;
 import org.fenlario.core.componentloader.PluginRegistry;
@@ -69,6 +70,8 @@ import static org.fenlario.core.Platform.operr;
  * answers {"error": ...} with HTTP 400 (refused) or 500 (failed).
  * Long jobs: GET /longjobs, GET /longjobs/{uuid}, PUT /longjobs/{uuid}/actions with
  * {"cancelLongJob": {}} or {"resumeLongJob": {}}.
+ * Reconnect (the status event goes out): PUT /hosts/{uuid}/actions with {"reconnectHost": {}},
+ * PUT /backup-storage/{uuid}/actions with {"reconnectBackupStorage": {}}; answers {"inventory": ...}.
  */
 public class ApiServer {
     private static final CLogger logger = Utils.getLogger(ApiServer.class);
@@ -104,6 +107,7 @@ public class ApiServer {
     private final PluginRegistry pluginRgty;
     private final DatabaseFacade dbf;
     private final LongJobRunner longJobs;
+    private final ConnectionStatusService connections;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -112,6 +116,7 @@ public class ApiServer {
         pluginRgty = context.getBean(PluginRegistry.class);
         dbf = context.getBean(DatabaseFacade.class);
         longJobs = context.getBean(LongJobRunner.class);
+        connections = context.getBean(ConnectionStatusService.class);
 
         ClassPathScanningCandidateComponentProvider scanner = new ClassPathScanningCandidateComponentProvider(false);
         scanner.setResourceLoader(context);
@@ -172,6 +177,10 @@ public class ApiServer {
         String[] parts = split(uri.getPath());
         if (parts.length > 0 && parts[0].equals("longjobs")) {
             return serveLongJobs(method, parts, body);
+        }
+        if (method.equals("PUT") && parts.length == 3 && parts[2].equals("actions")
+                && (parts[0].equals("hosts") || parts[0].equals("backup-storage"))) {
+            return serveReconnect(parts[0], parts[1], body);
         }
 
         // the route with the most literal parts wins
@@ -398,6 +407,20 @@ public class ApiServer {
             throw new ApiError(400, argerr("the body names no action: {\"cancelLongJob\": {}} or {\"resumeLongJob\": {}}"));
         }
         throw new ApiError(404, operr("no API at %s /%s", method, String.join("/", parts)));
+    }
+
+    private Object serveReconnect(String resources, String uuid, String body) {
+        boolean host = resources.equals("hosts");
+        String action = host ? "reconnectHost" : "reconnectBackupStorage";
+        JsonElement json = body.isBlank() ? new JsonObject() : parseJson(body);
+        if (!json.isJsonObject() || !json.getAsJsonObject().has(action)) {
+            throw new ApiError(400, argerr("the body names no action: {\"%s\": {}}", action));
+        }
+        Object inventory = host ? connections.reconnectHost(uuid) : connections.reconnectBackupStorage(uuid);
+        if (inventory == null) {
+            throw new ApiError(404, operr("no %s[uuid:%s]", host ? "host" : "backup storage", uuid));
+        }
+        return Map.of("inventory", inventory);
     }
 
     private static JsonElement parseJson(String json) {

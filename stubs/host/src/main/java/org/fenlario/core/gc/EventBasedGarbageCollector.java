@@ -98,6 +98,7 @@ public abstract class EventBasedGarbageCollector {
             NAME = getClass().getName();
         }
         uuid = Platform.getUuid();
+        GarbageCollectorManager.liveJobUuids.add(uuid);
 
         GarbageCollectorVO vo = new GarbageCollectorVO();
         vo.setUuid(uuid);
@@ -123,6 +124,7 @@ public abstract class EventBasedGarbageCollector {
     void load(GarbageCollectorVO vo) {
         uuid = vo.getUuid();
         NAME = vo.getName();
+        GarbageCollectorManager.liveJobUuids.add(uuid);
         Map<String, JsonElement> values = JSONObjectUtil.toObject(vo.getContext(),
                 TypeToken.getParameterized(Map.class, String.class, JsonElement.class).getType());
         for (Field field : gcFields()) {
@@ -193,6 +195,7 @@ public abstract class EventBasedGarbageCollector {
 
     private void finish() {
         finished = true;
+        GarbageCollectorManager.liveJobUuids.remove(uuid);
         synchronized (callbacks) {
             callbacks.forEach(evtf::off);
             callbacks.clear();

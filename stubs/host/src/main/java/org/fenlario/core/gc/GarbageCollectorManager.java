@@ -3,6 +3,8 @@ package org.fenlario.core.gc;
 
 import java.lang.reflect.Constructor;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
 import org.springframework.context.ApplicationContext;
@@ -18,6 +20,8 @@ public class GarbageCollectorManager implements ApplicationContextAware {
     private static final CLogger logger = Utils.getLogger(GarbageCollectorManager.class);
 
     private static volatile AutowireCapableBeanFactory beanFactory;
+    /** Jobs submitted or loaded in this JVM and not finished: a load does not make them twice. */
+    static final Set<String> liveJobUuids = ConcurrentHashMap.newKeySet();
 
     @Override
     public void setApplicationContext(ApplicationContext applicationContext) {
@@ -32,9 +36,10 @@ public class GarbageCollectorManager implements ApplicationContextAware {
         beanFactory.autowireBean(gc);
     }
 
-    /** Rebuilds every saved job that is not Done; called once at start, when the database is up. */
+    /** Rebuilds every saved job that is not Done and not live already (e.g. submitted while the context started); called once at start. */
     public void loadUnfinishedJobs() {
         List<GarbageCollectorVO> vos = Q.New(GarbageCollectorVO.class).notEq(GarbageCollectorVO_.status, GCStatus.Done).list();
+        vos.removeIf(vo -> liveJobUuids.contains(vo.getUuid()));
         for (GarbageCollectorVO vo : vos) {
             try {
                 Constructor<?> constructor = Class.forName(vo.getRunnerClass()).getDeclaredConstructor();
