@@ -6,23 +6,17 @@ DB_NAME=${DB_NAME:-fenlario}
 DB_USER=${DB_USER:-fenlario}
 DB_PASSWORD=${DB_PASSWORD:-fenlario}
 
-if ! command -v mariadbd >/dev/null 2>&1 && ! command -v mysqld >/dev/null 2>&1 \
-        && [ ! -x /usr/sbin/mariadbd ] && [ ! -x /usr/sbin/mysqld ]; then
+if ! command -v mysqld_safe >/dev/null 2>&1; then
     apt-get update
     DEBIAN_FRONTEND=noninteractive apt-get install -y mariadb-server mariadb-client
 fi
 
 if ! mysqladmin ping --silent >/dev/null 2>&1; then
-    if command -v service >/dev/null 2>&1 && service mariadb start >/dev/null 2>&1; then
-        :
-    else
+    # the init script; without one, the server in the background
+    if ! service mariadb start >/dev/null 2>&1; then
         mkdir -p /run/mysqld
-        chown mysql:mysql /run/mysqld 2>/dev/null || true
-        if command -v mariadbd-safe >/dev/null 2>&1; then
-            nohup mariadbd-safe >/dev/null 2>&1 &
-        else
-            nohup mysqld_safe >/dev/null 2>&1 &
-        fi
+        chown mysql:mysql /run/mysqld
+        nohup mysqld_safe >/dev/null 2>&1 &
     fi
     for i in $(seq 1 60); do
         mysqladmin ping --silent >/dev/null 2>&1 && break

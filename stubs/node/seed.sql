@@ -38,17 +38,17 @@ INSERT INTO VmInstanceVO (uuid, name, hostUuid, state) VALUES
     ('01000000000000000000000000000002', 'vm-2', '0a000000000000000000000000000001', 'Running');
 
 -- their volumes and a detached data volume; actualSize is the size of the file example-files.sh writes
-INSERT INTO VolumeVO (uuid, name, vmInstanceUuid, primaryStorageUuid, installPath, type, deviceId, size, actualSize, format) VALUES
+INSERT INTO VolumeVO (uuid, name, vmInstanceUuid, primaryStorageUuid, installPath, type, deviceId, size, actualSize) VALUES
     ('02000000000000000000000000000011', 'vm-1-root', '01000000000000000000000000000001', '0b000000000000000000000000000001',
-     '/tmp/zbox-example/primary/02000000000000000000000000000011.qcow2', 'Root', 0, 1073741824, 3072, 'qcow2'),
+     '/tmp/zbox-example/primary/02000000000000000000000000000011.qcow2', 'Root', 0, 1073741824, 3072),
     ('02000000000000000000000000000012', 'vm-1-data', '01000000000000000000000000000001', '0b000000000000000000000000000001',
-     '/tmp/zbox-example/primary/02000000000000000000000000000012.qcow2', 'Data', 1, 536870912, 2048, 'qcow2'),
+     '/tmp/zbox-example/primary/02000000000000000000000000000012.qcow2', 'Data', 1, 536870912, 2048),
     ('02000000000000000000000000000021', 'vm-2-root', '01000000000000000000000000000002', '0b000000000000000000000000000001',
-     '/tmp/zbox-example/primary/02000000000000000000000000000021.qcow2', 'Root', 0, 1073741824, 3072, 'qcow2'),
+     '/tmp/zbox-example/primary/02000000000000000000000000000021.qcow2', 'Root', 0, 1073741824, 3072),
     ('02000000000000000000000000000022', 'vm-2-data', '01000000000000000000000000000002', '0b000000000000000000000000000001',
-     '/tmp/zbox-example/primary/02000000000000000000000000000022.qcow2', 'Data', 1, 536870912, 1024, 'qcow2'),
+     '/tmp/zbox-example/primary/02000000000000000000000000000022.qcow2', 'Data', 1, 536870912, 1024),
     ('02000000000000000000000000000031', 'detached-data', NULL, '0b000000000000000000000000000001',
-     '/tmp/zbox-example/primary/02000000000000000000000000000031.qcow2', 'Data', NULL, 536870912, 512, 'qcow2');
+     '/tmp/zbox-example/primary/02000000000000000000000000000031.qcow2', 'Data', NULL, 536870912, 512);
 
 -- the backup storage: a folder of this machine holding one image
 INSERT INTO BackupStorageVO (uuid, name, type, url, status)

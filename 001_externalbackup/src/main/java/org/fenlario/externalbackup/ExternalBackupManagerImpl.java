@@ -25,9 +25,9 @@ import org.fenlario.header.core.workflow.FlowDoneHandler;
 import org.fenlario.header.core.workflow.FlowErrorHandler;
 import org.fenlario.header.errorcode.ErrorCode;
 import org.fenlario.header.errorcode.OperationFailureException;
-import org.fenlario.header.errorcode.SysErrors;
 import org.fenlario.header.message.Message;
 import org.fenlario.header.message.MessageReply;
+import org.fenlario.header.message.NeedReplyMessage;
 import org.fenlario.header.vm.VmInstanceAO_;
 import org.fenlario.header.vm.VmInstanceVO;
 import org.fenlario.header.vo.ResourceVO_;
@@ -35,6 +35,7 @@ import org.fenlario.longjob.LongJobUtils;
 import org.fenlario.utils.Utils;
 import org.fenlario.utils.logging.CLogger;
 
+import static org.fenlario.core.Platform.argerr;
 import static org.fenlario.core.Platform.operr;
 
 /**
@@ -81,10 +82,7 @@ public class ExternalBackupManagerImpl implements CloudBusMessageHandler, Initia
         }
 
         logger.info(String.format("the database carries the label of external backup[uuid:%s], recovering from it", backupUuid));
-        RecoverExternalBackupMsg msg = new RecoverExternalBackupMsg();
-        msg.setUuid(backupUuid);
-        bus.makeLocalServiceId(msg, ExternalBackupConstants.SERVICE_ID);
-        handle(msg);
+        recover(backupUuid);
     }
 
     /**
@@ -94,8 +92,6 @@ public class ExternalBackupManagerImpl implements CloudBusMessageHandler, Initia
     public void handleMessage(Message msg) {
         if (msg instanceof CreateExternalBackupMsg) {
             handle((CreateExternalBackupMsg) msg);
-        } else if (msg instanceof RecoverExternalBackupMsg) {
-            handle((RecoverExternalBackupMsg) msg);
         } else if (msg instanceof ExternalBackupMessage) {
             passToBackup(msg, ((ExternalBackupMessage) msg).getExternalBackupUuid());
         } else {
@@ -144,8 +140,7 @@ public class ExternalBackupManagerImpl implements CloudBusMessageHandler, Initia
             vo = factory.getEntity(msg.getSpec().getBackupUuid());
             if (vo == null) {
                 // the record is gone (e.g. deleted meanwhile): a resume can never finish, so the job fails
-                reply.setError(new ErrorCode(SysErrors.INVALID_ARGUMENT_ERROR.toString(), "invalid argument",
-                        String.format("cannot find external backup[uuid:%s] to resume", msg.getSpec().getBackupUuid())));
+                reply.setError(argerr("cannot find external backup[uuid:%s] to resume", msg.getSpec().getBackupUuid()));
                 bus.reply(msg, reply);
                 return;
             }
@@ -154,8 +149,13 @@ public class ExternalBackupManagerImpl implements CloudBusMessageHandler, Initia
         String backupUuid = vo.getUuid();
         InitExternalBackupMsg imsg = new InitExternalBackupMsg();
         imsg.setUuid(backupUuid);
-        bus.makeLocalServiceId(imsg, ExternalBackupConstants.SERVICE_ID);
-        bus.send(imsg, new CloudBusCallBack(msg) {
+        sendStep(imsg, msg, reply, () -> runCreateChain(factory, backupUuid, msg, reply));
+    }
+
+    /** Sends a step of the create to the backup; a failed step answers the create with its error, else `next` runs. */
+    private void sendStep(NeedReplyMessage step, CreateExternalBackupMsg msg, CreateExternalBackupReply reply, Runnable next) {
+        bus.makeLocalServiceId(step, ExternalBackupConstants.SERVICE_ID);
+        bus.send(step, new CloudBusCallBack(msg) {
             @Override
             public void run(MessageReply r) {
                 if (!r.isSuccess()) {
@@ -164,7 +164,7 @@ public class ExternalBackupManagerImpl implements CloudBusMessageHandler, Initia
                     return;
                 }
 
-                runCreateChain(factory, backupUuid, msg, reply);
+                next.run();
             }
         });
     }
@@ -237,23 +237,13 @@ public class ExternalBackupManagerImpl implements CloudBusMessageHandler, Initia
                           CreateExternalBackupReply reply) {
         CompleteExternalBackupMsg cmsg = new CompleteExternalBackupMsg();
         cmsg.setUuid(backupUuid);
-        bus.makeLocalServiceId(cmsg, ExternalBackupConstants.SERVICE_ID);
-        bus.send(cmsg, new CloudBusCallBack(msg) {
-            @Override
-            public void run(MessageReply r) {
-                if (!r.isSuccess()) {
-                    reply.setError(r.getError());
-                    bus.reply(msg, reply);
-                    return;
-                }
-
-                ExternalBackupVO vo = factory.getEntity(backupUuid);
-                vo.setState(ExternalBackupState.Ready);
-                vo.setTotalSize(msg.getSpec().getTotalSize());
-                vo = dbf.updateAndRefresh(vo);
-                reply.setInventory(factory.getInventory(vo));
-                bus.reply(msg, reply);
-            }
+        sendStep(cmsg, msg, reply, () -> {
+            // the flows have stored the total size on the record as they went
+            ExternalBackupVO vo = factory.getEntity(backupUuid);
+            vo.setState(ExternalBackupState.Ready);
+            vo = dbf.updateAndRefresh(vo);
+            reply.setInventory(factory.getInventory(vo));
+            bus.reply(msg, reply);
         });
     }
 
@@ -261,29 +251,23 @@ public class ExternalBackupManagerImpl implements CloudBusMessageHandler, Initia
      * Runs the recover hook of the backup the label names; the label is cleared once the hook
      * succeeded, and stays (refusing new backups) while the recovery is unfinished or failed.
      */
-    private void handle(RecoverExternalBackupMsg msg) {
-        RecoverExternalBackupReply reply = new RecoverExternalBackupReply();
-        ExternalBackupVO vo = dbf.findByUuid(msg.getUuid(), ExternalBackupVO.class);
+    private void recover(String backupUuid) {
+        ExternalBackupVO vo = dbf.findByUuid(backupUuid, ExternalBackupVO.class);
         if (vo == null) {
-            logger.warn(String.format("the database carries the label of external backup[uuid:%s] but no record of it", msg.getUuid()));
-            reply.setError(operr("cannot find external backup[uuid:%s] to recover from", msg.getUuid()));
-            bus.reply(msg, reply);
+            logger.warn(String.format("the database carries the label of external backup[uuid:%s] but no record of it", backupUuid));
             return;
         }
 
-        getFactory(vo.getType()).getExternalBackup(vo).recoverHook(new Completion(msg) {
+        getFactory(vo.getType()).getExternalBackup(vo).recoverHook(new Completion(null) {
             @Override
             public void success() {
-                ExternalBackupHelper.clearLabel(msg.getUuid());
-                logger.info(String.format("recovered from external backup[uuid:%s], label cleared", msg.getUuid()));
-                bus.reply(msg, reply);
+                ExternalBackupHelper.clearLabel(backupUuid);
+                logger.info(String.format("recovered from external backup[uuid:%s], label cleared", backupUuid));
             }
 
             @Override
             public void fail(ErrorCode errorCode) {
-                logger.warn(String.format("failed to recover from external backup[uuid:%s]: %s", msg.getUuid(), errorCode));
-                reply.setError(errorCode);
-                bus.reply(msg, reply);
+                logger.warn(String.format("failed to recover from external backup[uuid:%s]: %s", backupUuid, errorCode));
             }
         });
     }

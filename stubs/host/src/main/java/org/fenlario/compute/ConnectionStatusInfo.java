@@ -13,8 +13,7 @@ import org.fenlario.header.storage.backup.BackupStorageVO;
 /**
  * A node started on a restored database has connected to nothing yet, whatever the dump says: each
  * host and backup storage starts Disconnected and is connected again by a reconnect, whose status
- * event runs what waits for it (e.g. a recovery). Kept beside a backup through HostService and
- * BackupStorageService.
+ * event runs what waits for it (e.g. a recovery). Kept beside a backup through ConnectionStatusService.
  */
 public class ConnectionStatusInfo implements NonBackupInfo {
     private static final Pattern UUID = Pattern.compile("[0-9a-f]{32}");

@@ -52,8 +52,6 @@ public class ConnectionStatusService implements ManagementNodeRecoverExtensionPo
             return null;
         }
         HostCanonicalEvents.HostStatusChangedData data = new HostCanonicalEvents.HostStatusChangedData();
-        data.setHostUuid(hostUuid);
-        data.setOldStatus(String.valueOf(host.getStatus()));
         data.setNewStatus(HostStatus.Connected.toString());
         host.setStatus(HostStatus.Connected);
         host = dbf.updateAndRefresh(host);
@@ -69,7 +67,6 @@ public class ConnectionStatusService implements ManagementNodeRecoverExtensionPo
         }
         BackupStorageCanonicalEvents.BackupStorageStatusChangedData data = new BackupStorageCanonicalEvents.BackupStorageStatusChangedData();
         data.setBackupStorageUuid(backupStorageUuid);
-        data.setOldStatus(String.valueOf(bs.getStatus()));
         data.setNewStatus(BackupStorageStatus.Connected.toString());
         bs.setStatus(BackupStorageStatus.Connected);
         bs = dbf.updateAndRefresh(bs);

@@ -45,6 +45,11 @@ public class Platform implements ApplicationContextAware {
         return new ErrorCode(SysErrors.OPERATION_ERROR.toString(), "operation error", details);
     }
 
+    public static ErrorCode argerr(String fmt, Object... args) {
+        String details = args == null || args.length == 0 ? fmt : String.format(fmt, args);
+        return new ErrorCode(SysErrors.INVALID_ARGUMENT_ERROR.toString(), "invalid argument", details);
+    }
+
     /** One error that gathers the given ones. */
     public static ErrorCodeList multiErr(List<ErrorCode> errors) {
         ErrorCodeList list = new ErrorCodeList();

@@ -12,10 +12,6 @@ public class KvmResponseWrapper {
         this.body = body;
     }
 
-    public String getBody() {
-        return body;
-    }
-
     public <T> T getResponse(Class<T> responseClass) {
         return gson.fromJson(body, responseClass);
     }

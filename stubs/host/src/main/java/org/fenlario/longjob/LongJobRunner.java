@@ -189,8 +189,6 @@ public class LongJobRunner implements ApplicationContextAware {
     }
 
     private void finish(LongJobVO job, APIEvent event, LongJobState state, Consumer<APIEvent> done) {
-        SQL.New(LongJobVO.class).eq(LongJobVO_.uuid, job.getUuid())
-                .set(LongJobVO_.jobResult, JSONObjectUtil.toJsonString(event)).update();
         // a job canceled meanwhile keeps its Canceling or Canceled state
         changeState(job.getUuid(), List.of(LongJobState.Running), state);
         if (done != null) {

@@ -4,8 +4,6 @@ package org.fenlario.mevoco;
 import org.fenlario.core.config.GlobalConfig;
 
 public class MevocoGlobalConfig {
-    public static final String CATEGORY = "mevoco";
-
     /** True while a backup holds the node still. */
-    public static final GlobalConfig PAUSE_THE_WORLD = new GlobalConfig(CATEGORY, "pauseTheWorld", false);
+    public static final GlobalConfig PAUSE_THE_WORLD = new GlobalConfig("pauseTheWorld", false);
 }

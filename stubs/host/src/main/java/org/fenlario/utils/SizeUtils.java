@@ -9,7 +9,7 @@ import org.fenlario.header.exception.CloudRuntimeException;
 import org.fenlario.utils.data.SizeUnit;
 
 public class SizeUtils {
-    private static final Pattern SIZE = Pattern.compile("\\s*(\\d+)\\s*([BKMGTP]?)B?\\s*");
+    private static final Pattern SIZE = Pattern.compile("\\s*(\\d+)\\s*([BKMGT]?)B?\\s*");
 
     /** "1G" (or "1GB") gives 1073741824; a bare number is bytes; units are powers of 1024. */
     public static long sizeStringToBytes(String size) {
@@ -27,8 +27,6 @@ public class SizeUtils {
                 return SizeUnit.GIGABYTE.toByte(number);
             case "T":
                 return SizeUnit.TERABYTE.toByte(number);
-            case "P":
-                return SizeUnit.PETABYTE.toByte(number);
             default:
                 return number;
         }

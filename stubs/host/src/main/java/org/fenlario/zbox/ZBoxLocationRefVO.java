@@ -27,35 +27,11 @@ public class ZBoxLocationRefVO {
     @Column
     private String resourceType;
 
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getZboxUuid() {
-        return zboxUuid;
-    }
-
-    public void setZboxUuid(String zboxUuid) {
-        this.zboxUuid = zboxUuid;
-    }
-
     public String getResourceUuid() {
         return resourceUuid;
     }
 
-    public void setResourceUuid(String resourceUuid) {
-        this.resourceUuid = resourceUuid;
-    }
-
     public String getResourceType() {
         return resourceType;
-    }
-
-    public void setResourceType(String resourceType) {
-        this.resourceType = resourceType;
     }
 }

@@ -77,14 +77,6 @@ public class ZBoxVO extends ResourceVO {
         this.backupStorageUuid = backupStorageUuid;
     }
 
-    public Set<ZBoxLocationRefVO> getLocationRefs() {
-        return locationRefs;
-    }
-
-    public void setLocationRefs(Set<ZBoxLocationRefVO> locationRefs) {
-        this.locationRefs = locationRefs;
-    }
-
     /**
      * The host the ZBox is plugged into, or null.
      */

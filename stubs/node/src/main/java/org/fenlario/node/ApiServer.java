@@ -59,6 +59,7 @@ import org.fenlario.utils.Utils;
 import org.fenlario.utils.gson.JSONObjectUtil;
 import org.fenlario.utils.logging.CLogger;
 
+import static org.fenlario.core.Platform.argerr;
 import static org.fenlario.core.Platform.operr;
 
 /**
@@ -75,7 +76,6 @@ import static org.fenlario.core.Platform.operr;
  */
 public class ApiServer {
     private static final CLogger logger = Utils.getLogger(ApiServer.class);
-    private static final String QUERY_OPERATOR_CHARS = "!<>=~?";
 
     /** A refused or failed call. */
     private static class ApiError extends RuntimeException {
@@ -99,6 +99,22 @@ public class ApiServer {
             this.messageClass = messageClass;
             this.rest = rest;
             this.parts = split(path);
+        }
+
+        /** The values of the `{name}` parts, or null when the call is not one of this route. */
+        Map<String, String> match(String method, String[] path) {
+            if (!rest.method().name().equals(method) || parts.length != path.length) {
+                return null;
+            }
+            Map<String, String> values = new LinkedHashMap<>();
+            for (int i = 0; i < parts.length; i++) {
+                if (parts[i].startsWith("{") && parts[i].endsWith("}")) {
+                    values.put(parts[i].substring(1, parts[i].length() - 1), path[i]);
+                } else if (!parts[i].equals(path[i])) {
+                    return null;
+                }
+            }
+            return values;
         }
     }
 
@@ -183,31 +199,14 @@ public class ApiServer {
             return serveReconnect(parts[0], parts[1], body);
         }
 
-        // the route with the most literal parts wins
+        // no two routes of the plug-in match the same call: the first match is the one
         Route route = null;
         Map<String, String> pathValues = null;
-        int bestLiterals = -1;
         for (Route candidate : routes) {
-            if (!candidate.rest.method().name().equals(method) || candidate.parts.length != parts.length) {
-                continue;
-            }
-            Map<String, String> values = new LinkedHashMap<>();
-            int literals = 0;
-            boolean matches = true;
-            for (int i = 0; i < parts.length && matches; i++) {
-                String part = candidate.parts[i];
-                if (part.startsWith("{") && part.endsWith("}")) {
-                    values.put(part.substring(1, part.length() - 1), parts[i]);
-                } else if (part.equals(parts[i])) {
-                    literals++;
-                } else {
-                    matches = false;
-                }
-            }
-            if (matches && literals > bestLiterals) {
+            pathValues = candidate.match(method, parts);
+            if (pathValues != null) {
                 route = candidate;
-                pathValues = values;
-                bestLiterals = literals;
+                break;
             }
         }
         if (route == null) {
@@ -266,20 +265,13 @@ public class ApiServer {
         return msg;
     }
 
-    /** name=value, or another operator: name!=value, name>=value, name~=value, name?=a,b ... */
+    /** name=value, split at the first `=` (so another operator, e.g. `name>=1`, names a field that does not exist). */
     private static QueryCondition parseCondition(String condition) {
-        int start = 0;
-        while (start < condition.length() && QUERY_OPERATOR_CHARS.indexOf(condition.charAt(start)) < 0) {
-            start++;
+        int equals = condition.indexOf('=');
+        if (equals <= 0) {
+            throw new ApiError(400, argerr("bad query condition[%s]: name=value expected", condition));
         }
-        int end = start;
-        while (end < condition.length() && QUERY_OPERATOR_CHARS.indexOf(condition.charAt(end)) >= 0) {
-            end++;
-        }
-        if (start == 0 || start == condition.length()) {
-            throw new ApiError(400, argerr("bad query condition[%s]: name, operator and value expected", condition));
-        }
-        return new QueryCondition(condition.substring(0, start), condition.substring(start, end), condition.substring(end));
+        return new QueryCondition(condition.substring(0, equals), "=", condition.substring(equals + 1));
     }
 
     /** The @APIParam rules: a required field is set; a resourceType field names rows that exist. */
@@ -331,7 +323,10 @@ public class ApiServer {
         return answer.join();
     }
 
-    /** The event or reply as the body: @RestResponse(allTo) gives {"x": its x}, fieldsTo the listed fields ("all": every field of its own classes). */
+    /**
+     * The event or reply as the body: @RestResponse(allTo) gives {"x": its x}; the plug-in's only
+     * other form, fieldsTo {"all"}, gives every field of the answer's own classes.
+     */
     private static JsonElement shape(Object answer) {
         ErrorCode error = answer instanceof APIEvent ? ((APIEvent) answer).getError() : ((MessageReply) answer).getError();
         if (error != null) {
@@ -348,18 +343,10 @@ public class ApiServer {
             body.add(response.allTo(), all.get(response.allTo()));
             return body;
         }
-        for (String mapping : response.fieldsTo()) {
-            if (mapping.equals("all")) {
-                // the fields of the answer's classes, not those of the framework's message classes
-                for (Field field : FieldUtils.getAllFields(answer.getClass())) {
-                    if (!field.getDeclaringClass().getPackageName().equals(APIMessage.class.getPackageName())) {
-                        body.add(field.getName(), all.get(field.getName()));
-                    }
-                }
-            } else {
-                // "a": field a; "a=b": field b under the name a
-                String[] names = mapping.split("=", 2);
-                body.add(names[0], all.get(names.length == 2 ? names[1] : names[0]));
+        // the fields of the answer's classes, not those of the framework's message classes
+        for (Field field : FieldUtils.getAllFields(answer.getClass())) {
+            if (!field.getDeclaringClass().getPackageName().equals(APIMessage.class.getPackageName())) {
+                body.add(field.getName(), all.get(field.getName()));
             }
         }
         return body;
@@ -468,9 +455,5 @@ public class ApiServer {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static ErrorCode argerr(String fmt, Object... args) {
-        return new ErrorCode(SysErrors.INVALID_ARGUMENT_ERROR.toString(), "invalid argument", String.format(fmt, args));
     }
 }

@@ -29,8 +29,6 @@ import org.fenlario.utils.logging.CLogger;
 public class NodeMain {
     private static final CLogger logger = Utils.getLogger(NodeMain.class);
 
-    private static boolean jobsLoaded;
-
     public static void main(String[] args) throws Exception {
         Path seedFile = args.length > 0 ? Path.of(args[0]) : null;
         ApiServer server = start(seedFile, Integer.getInteger("api.port", 8989));
@@ -38,25 +36,18 @@ public class NodeMain {
         Thread.currentThread().join();
     }
 
-    /**
-     * Starts the node; the seed file may be null. Port 0 takes a free port. A second start in the same
-     * JVM (e.g. by another test) loads its seed and serves another port; the GC and long jobs are
-     * loaded once.
-     */
-    public static synchronized ApiServer start(Path seedFile, int port) throws IOException {
+    /** Starts the node, once per JVM; the seed file may be null. Port 0 takes a free port. */
+    public static ApiServer start(Path seedFile, int port) throws IOException {
         // the stand-in's XML and the plug-in's springConfigXml; the database comes up with it
         ApplicationContext context = HostContext.start();
         if (seedFile != null) {
             loadSeed(context, seedFile);
         }
-        if (!jobsLoaded) {
-            // the plain stand-ins of what the node calls outside itself: the KVM agent and the dump command
-            new KvmAgentStandIn().start(KvmCommandSender.getAgentPort());
-            ShellUtils.addToPath(DumpCommandInstaller.install());
-            context.getBean(GarbageCollectorManager.class).loadUnfinishedJobs();
-            context.getBean(LongJobRunner.class).resumeRunningJobs();
-            jobsLoaded = true;
-        }
+        // the plain stand-ins of what the node calls outside itself: the KVM agent and the dump command
+        new KvmAgentStandIn().start(KvmCommandSender.getAgentPort());
+        ShellUtils.addToPath(DumpCommandInstaller.install());
+        context.getBean(GarbageCollectorManager.class).loadUnfinishedJobs();
+        context.getBean(LongJobRunner.class).resumeRunningJobs();
         ApiServer server = new ApiServer(context);
         server.start(port);
         return server;

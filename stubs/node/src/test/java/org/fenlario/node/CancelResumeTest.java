@@ -12,7 +12,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
 import org.junit.jupiter.api.AfterEach;
@@ -26,12 +25,9 @@ import org.fenlario.header.longjob.LongJobVO_;
 import org.fenlario.header.vo.ResourceVO_;
 import org.fenlario.mevoco.MevocoGlobalConfig;
 import org.fenlario.zbox.ZBoxState;
-import org.fenlario.zbox.ZBoxVO;
-import org.fenlario.zbox.ZBoxVO_;
 
 /** Jobs 6 and 7: cancel a running backup, resume an interrupted one, through the node's long-job API. */
 class CancelResumeTest extends NodeTestBase {
-    private static final long TOTAL_SIZE = 3072 + 2048 + 3072 + 1024 + 512 + 4096;
     private static final Path DETACHED_FILE = EXAMPLE.resolve("primary/" + DETACHED_VOLUME + ".qcow2");
 
     @AfterEach
@@ -43,18 +39,8 @@ class CancelResumeTest extends NodeTestBase {
         return Q.New(LongJobVO.class).select(LongJobVO_.uuid).findValue();
     }
 
-    private static LongJobState jobState() {
-        return Q.New(LongJobVO.class).select(LongJobVO_.state).findValue();
-    }
-
-    private static Answer action(String action) throws Exception {
+    private static Answer action(String action) {
         return call("PUT", "/longjobs/" + jobUuid() + "/actions", "{\"" + action + "\":{}}");
-    }
-
-    private static List<Path> filesUnder(Path dir) throws Exception {
-        try (Stream<Path> paths = Files.walk(dir)) {
-            return paths.filter(Files::isRegularFile).collect(Collectors.toList());
-        }
     }
 
     @Test
@@ -65,13 +51,8 @@ class CancelResumeTest extends NodeTestBase {
             held.countDown();
             new CountDownLatch(1).await(1, TimeUnit.MINUTES);
         };
-        CompletableFuture<Answer> create = CompletableFuture.supplyAsync(() -> {
-            try {
-                return call("POST", "/externalbackup/zbox", createBody("b1", quoted(HOST), quoted(BACKUP_STORAGE), false));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        CompletableFuture<Answer> create = CompletableFuture.supplyAsync(
+                () -> call("POST", "/externalbackup/zbox", createBody("b1", quoted(HOST), quoted(BACKUP_STORAGE), false)));
         assertTrue(held.await(1, TimeUnit.MINUTES));
         Path installPath = Path.of(Q.New(ExternalBackupVO.class).select(ExternalBackupVO_.installPath).<String>findValue());
         assertTrue(Files.isDirectory(installPath));
@@ -83,7 +64,7 @@ class CancelResumeTest extends NodeTestBase {
         assertTrue(created.status >= 400, created.json.toString());
 
         assertFalse(Files.exists(installPath));
-        assertEquals(ZBoxState.Enabled, Q.New(ZBoxVO.class).eq(ResourceVO_.uuid, ZBOX).select(ZBoxVO_.state).findValue());
+        assertEquals(ZBoxState.Enabled, zboxState());
         assertFalse(MevocoGlobalConfig.PAUSE_THE_WORLD.value(Boolean.class));
         assertFalse(Q.New(ExternalBackupVO.class).isExists());
         assertEquals(LongJobState.Canceled, jobState());
@@ -95,12 +76,17 @@ class CancelResumeTest extends NodeTestBase {
         Files.delete(DETACHED_FILE);
         Answer interrupted = call("POST", "/externalbackup/zbox", createBody("b1", quoted(HOST), quoted(BACKUP_STORAGE), false));
         assertEquals("INTERRUPTED", interrupted.json.getAsJsonObject("error").get("code").getAsString(), interrupted.json.toString());
+        assertTrue(interrupted.status >= 400 && interrupted.json.toString().contains(DETACHED_VOLUME), interrupted.json.toString());
         assertEquals(LongJobState.Suspended, jobState());
+        // init left the world paused and the ZBox in use; only complete or cancel give them back
+        assertTrue(MevocoGlobalConfig.PAUSE_THE_WORLD.value(Boolean.class));
+        assertEquals(ZBoxState.InUse, zboxState());
 
         // what the first run copied (the image store, both VMs) is marked, to be seen if copied again
         Path installPath = Path.of(Q.New(ExternalBackupVO.class).select(ExternalBackupVO_.installPath).<String>findValue());
         FileTime marked = FileTime.fromMillis(0);
-        List<Path> copied = filesUnder(installPath).stream().filter(p -> !p.toString().endsWith(".gz")).collect(Collectors.toList());
+        List<Path> copied = filesUnder(installPath).stream().filter(f -> !f.endsWith(".gz"))
+                .map(installPath::resolve).collect(Collectors.toList());
         assertEquals(5, copied.size(), copied.toString());
         for (Path file : copied) {
             Files.setLastModifiedTime(file, marked);
@@ -117,7 +103,7 @@ class CancelResumeTest extends NodeTestBase {
         }
         assertTrue(Files.exists(installPath.resolve("volume-backup/" + DETACHED_VOLUME + "/" + DETACHED_VOLUME + ".qcow2")));
         assertEquals(LongJobState.Succeeded, jobState());
-        assertEquals(ZBoxState.Enabled, Q.New(ZBoxVO.class).eq(ResourceVO_.uuid, ZBOX).select(ZBoxVO_.state).findValue());
+        assertEquals(ZBoxState.Enabled, zboxState());
         assertFalse(MevocoGlobalConfig.PAUSE_THE_WORLD.value(Boolean.class));
     }
 

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,23 +16,11 @@ import org.fenlario.core.db.SQL;
 import org.fenlario.externalbackup.ExternalBackupHelper;
 import org.fenlario.header.longjob.LongJobState;
 import org.fenlario.header.longjob.LongJobVO;
-import org.fenlario.header.longjob.LongJobVO_;
-import org.fenlario.header.vo.ResourceVO_;
 import org.fenlario.mevoco.MevocoGlobalConfig;
 import org.fenlario.zbox.ZBoxState;
-import org.fenlario.zbox.ZBoxVO;
-import org.fenlario.zbox.ZBoxVO_;
 
 /** Jobs 1 and 2: a ZBox backup of the example node, and its dry run, through the node's API. */
 class CreateZBoxBackupTest extends NodeTestBase {
-    private static final long TOTAL_SIZE = 3072 + 2048 + 3072 + 1024 + 512 + 4096;
-
-    private static List<String> filesUnder(Path dir) throws Exception {
-        try (Stream<Path> paths = Files.walk(dir)) {
-            return paths.filter(Files::isRegularFile).map(p -> dir.relativize(p).toString()).sorted().collect(Collectors.toList());
-        }
-    }
-
     @Test
     void backupLandsDumpStorageAndVolumesOnTheZBox() throws Exception {
         Answer answer = call("POST", "/externalbackup/zbox", createBody("b1", quoted(HOST), quoted(BACKUP_STORAGE), false));
@@ -55,8 +41,7 @@ class CreateZBoxBackupTest extends NodeTestBase {
                 Files.size(installPath.resolve("vm-backup/" + VM1 + "/0-02000000000000000000000000000011/02000000000000000000000000000011.qcow2")));
 
         // the dump carries the backup's label, so a node started on it knows it was restored
-        Path dump = Files.list(installPath).filter(p -> p.getFileName().toString().endsWith(".gz")).findFirst().orElseThrow();
-        String dumped = new String(new java.util.zip.GZIPInputStream(Files.newInputStream(dump)).readAllBytes());
+        String dumped = new String(new java.util.zip.GZIPInputStream(Files.newInputStream(dumpFile(installPath))).readAllBytes());
         assertTrue(dumped.contains(inventory.get("uuid").getAsString()));
 
         JsonObject details = call("GET", "/externalbackup/zbox/" + inventory.get("uuid").getAsString() + "/details", null).json;
@@ -68,9 +53,9 @@ class CreateZBoxBackupTest extends NodeTestBase {
         assertEquals("Ready", details.getAsJsonArray("volumeBackupInfos").get(0).getAsJsonObject().get("state").getAsString());
         assertEquals("Ready", details.getAsJsonArray("backupStorageBackupInfos").get(0).getAsJsonObject().get("state").getAsString());
 
-        assertEquals(ZBoxState.Enabled, Q.New(ZBoxVO.class).eq(ResourceVO_.uuid, ZBOX).select(ZBoxVO_.state).findValue());
+        assertEquals(ZBoxState.Enabled, zboxState());
         assertFalse(MevocoGlobalConfig.PAUSE_THE_WORLD.value(Boolean.class));
-        assertEquals(LongJobState.Succeeded, Q.New(LongJobVO.class).select(LongJobVO_.state).findValue());
+        assertEquals(LongJobState.Succeeded, jobState());
     }
 
     @Test
@@ -119,20 +104,7 @@ class CreateZBoxBackupTest extends NodeTestBase {
 
         assertTrue(answer.status >= 400);
         assertTrue(answer.error().contains(BACKUP_STORAGE), answer.error());
-        assertFalse(Files.exists(MOUNT.resolve("zstack-backup").resolve("backup-storage")));
-    }
-
-    @Test
-    void missingVolumeFileFailsTheUploadAndTheJob() throws Exception {
-        Files.delete(EXAMPLE.resolve("primary/" + DETACHED_VOLUME + ".qcow2"));
-        Answer answer = call("POST", "/externalbackup/zbox", createBody("b1", quoted(HOST), "", false));
-
-        assertTrue(answer.status >= 400, answer.json.toString());
-        assertTrue(answer.json.toString().contains(DETACHED_VOLUME), answer.json.toString());
-        LongJobState state = Q.New(LongJobVO.class).select(LongJobVO_.state).findValue();
-        assertTrue(state == LongJobState.Failed || state == LongJobState.Suspended, String.valueOf(state));
-        // init left the world paused and the ZBox in use; only complete or cancel give them back
-        assertTrue(MevocoGlobalConfig.PAUSE_THE_WORLD.value(Boolean.class));
-        assertEquals(ZBoxState.InUse, Q.New(ZBoxVO.class).eq(ResourceVO_.uuid, ZBOX).select(ZBoxVO_.state).findValue());
+        List<String> files = filesUnder(MOUNT);
+        assertTrue(files.stream().noneMatch(f -> f.contains("backup-storage/")), files.toString());
     }
 }

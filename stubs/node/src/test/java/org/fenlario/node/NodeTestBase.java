@@ -9,6 +9,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
@@ -17,8 +19,16 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.context.ApplicationContext;
 import org.fenlario.core.HostContext;
+import org.fenlario.core.db.Q;
 import org.fenlario.core.db.SQL;
+import org.fenlario.header.longjob.LongJobState;
+import org.fenlario.header.longjob.LongJobVO;
+import org.fenlario.header.longjob.LongJobVO_;
+import org.fenlario.header.vo.ResourceVO_;
 import org.fenlario.mevoco.MevocoGlobalConfig;
+import org.fenlario.zbox.ZBoxState;
+import org.fenlario.zbox.ZBoxVO;
+import org.fenlario.zbox.ZBoxVO_;
 
 /**
  * Starts the whole node once for all tests (MariaDB, the shared context with the plug-in, the API on a
@@ -32,6 +42,8 @@ abstract class NodeTestBase {
     static final String DETACHED_VOLUME = "02000000000000000000000000000031";
     static final Path EXAMPLE = Path.of("/tmp/zbox-example");
     static final Path MOUNT = EXAMPLE.resolve("zbox");
+    /** The sizes of the example's volume files and image. */
+    static final long TOTAL_SIZE = 3072 + 2048 + 3072 + 1024 + 512 + 4096;
 
     private static ApiServer server;
     private static final HttpClient http = HttpClient.newHttpClient();
@@ -70,14 +82,40 @@ abstract class NodeTestBase {
         }
     }
 
+    /** The regular files under dir, relative to it, sorted. */
+    static List<String> filesUnder(Path dir) throws IOException {
+        try (Stream<Path> paths = Files.walk(dir)) {
+            return paths.filter(Files::isRegularFile).map(p -> dir.relativize(p).toString()).sorted().collect(Collectors.toList());
+        }
+    }
+
+    /** The database dump in a backup's folder. */
+    static Path dumpFile(Path installPath) throws IOException {
+        try (Stream<Path> paths = Files.list(installPath)) {
+            return paths.filter(p -> p.getFileName().toString().endsWith(".gz")).findFirst().orElseThrow();
+        }
+    }
+
+    static LongJobState jobState() {
+        return Q.New(LongJobVO.class).select(LongJobVO_.state).findValue();
+    }
+
+    static ZBoxState zboxState() {
+        return Q.New(ZBoxVO.class).eq(ResourceVO_.uuid, ZBOX).select(ZBoxVO_.state).findValue();
+    }
+
     /** Calls the node's API; the answer's status and JSON body. */
-    static Answer call(String method, String path, String body) throws Exception {
+    static Answer call(String method, String path, String body) {
         HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + server.getPort() + path))
                 .timeout(Duration.ofMinutes(2))
                 .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body))
                 .build();
-        HttpResponse<String> response = http.send(request, HttpResponse.BodyHandlers.ofString());
-        return new Answer(response.statusCode(), JsonParser.parseString(response.body()).getAsJsonObject());
+        try {
+            HttpResponse<String> response = http.send(request, HttpResponse.BodyHandlers.ofString());
+            return new Answer(response.statusCode(), JsonParser.parseString(response.body()).getAsJsonObject());
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The create request of the README's example. */

@@ -20,13 +20,13 @@ import org.fenlario.header.vo.ResourceVO_;
 
 /** Jobs 3, 4 and 5: query, details and delete of ZBox backups through the node's API. */
 class QueryDetailsDeleteTest extends NodeTestBase {
-    private static JsonObject backup(String name, boolean dryRun) throws Exception {
+    private static JsonObject backup(String name, boolean dryRun) {
         Answer answer = call("POST", "/externalbackup/zbox", createBody(name, quoted(HOST), quoted(BACKUP_STORAGE), dryRun));
         assertEquals(200, answer.status, answer.json.toString());
         return answer.json.getAsJsonObject("inventory");
     }
 
-    private static JsonArray query(String pathAndQuery) throws Exception {
+    private static JsonArray query(String pathAndQuery) {
         Answer answer = call("GET", "/externalbackup/zbox" + pathAndQuery, null);
         assertEquals(200, answer.status, answer.json.toString());
         return answer.json.getAsJsonArray("inventories");

@@ -39,8 +39,6 @@ import org.fenlario.header.host.HostAO_;
 import org.fenlario.header.host.HostStatus;
 import org.fenlario.header.host.HostVO;
 import org.fenlario.header.longjob.LongJobState;
-import org.fenlario.header.longjob.LongJobVO;
-import org.fenlario.header.longjob.LongJobVO_;
 import org.fenlario.header.message.MessageReply;
 import org.fenlario.header.storage.primary.PrimaryStorageAO_;
 import org.fenlario.header.storage.primary.PrimaryStorageVO;
@@ -50,8 +48,6 @@ import org.fenlario.header.volume.VolumeAO_;
 import org.fenlario.header.volume.VolumeType;
 import org.fenlario.header.volume.VolumeVO;
 import org.fenlario.zbox.ZBoxState;
-import org.fenlario.zbox.ZBoxVO;
-import org.fenlario.zbox.ZBoxVO_;
 
 /**
  * Jobs 8-12: a backup of the example node; the node then loses its files, its database is restored
@@ -96,12 +92,8 @@ class RecoverTest extends NodeTestBase {
         backup();
         removeTree(EXAMPLE.resolve("primary"));
         removeTree(EXAMPLE.resolve("backup-storage"));
-        Path dump;
-        try (Stream<Path> paths = Files.list(installPath)) {
-            dump = paths.filter(p -> p.getFileName().toString().endsWith(".gz")).findFirst().orElseThrow();
-        }
-        Process restore = new ProcessBuilder("bash", "-c", "gunzip -c " + dump + " | mariadb -h 127.0.0.1 -u fenlario -pfenlario fenlario")
-                .inheritIO().start();
+        String restoreDump = "gunzip -c " + dumpFile(installPath) + " | mariadb -h 127.0.0.1 -u fenlario -pfenlario fenlario";
+        Process restore = new ProcessBuilder("bash", "-c", restoreDump).inheritIO().start();
         assertEquals(0, restore.waitFor());
         startNodeHook();
     }
@@ -111,7 +103,7 @@ class RecoverTest extends NodeTestBase {
         context.getBean(ExternalBackupManagerImpl.class).onApplicationEvent(null);
     }
 
-    private static void reconnect(String resources, String uuid, String action) throws Exception {
+    private static void reconnect(String resources, String uuid, String action) {
         Answer answer = call("PUT", "/" + resources + "/" + uuid + "/actions", "{\"" + action + "\":{}}");
         assertEquals(200, answer.status, answer.json.toString());
     }
@@ -138,14 +130,12 @@ class RecoverTest extends NodeTestBase {
         assertArrayEquals(files.get(file), Files.readAllBytes(file), file.toString());
     }
 
-    private static Runnable reconnectHost(String uuid) {
-        return () -> {
-            try {
-                reconnect("hosts", uuid, "reconnectHost");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        };
+    private static void reconnectHost(String uuid) {
+        reconnect("hosts", uuid, "reconnectHost");
+    }
+
+    private static void reconnectBackupStorage() {
+        reconnect("backup-storage", BACKUP_STORAGE, "reconnectBackupStorage");
     }
 
     @Test
@@ -164,8 +154,8 @@ class RecoverTest extends NodeTestBase {
         backupLoseFilesAndRestore();
 
         assertEquals(backupUuid, ExternalBackupHelper.getLabelBackupUuid());
-        assertEquals(LongJobState.Succeeded, Q.New(LongJobVO.class).select(LongJobVO_.state).findValue());
-        assertEquals(ZBoxState.Enabled, Q.New(ZBoxVO.class).eq(ResourceVO_.uuid, ZBOX).select(ZBoxVO_.state).findValue());
+        assertEquals(LongJobState.Succeeded, jobState());
+        assertEquals(ZBoxState.Enabled, zboxState());
         for (VmInstanceVO vm : Q.New(VmInstanceVO.class).list()) {
             assertEquals("Stopped", String.valueOf(vm.getState()));
             assertNull(vm.getHostUuid());
@@ -177,8 +167,8 @@ class RecoverTest extends NodeTestBase {
         assertEquals(2, Q.New(GarbageCollectorVO.class).list().size(), "a second recover adds no job");
         assertEquals(400, call("POST", "/externalbackup/zbox", createBody("b2", quoted(HOST), "", true)).status);
 
-        reconnect("backup-storage", BACKUP_STORAGE, "reconnectBackupStorage");
-        reconnectHost(HOST).run();
+        reconnectBackupStorage();
+        reconnectHost(HOST);
         await("label cleared", () -> ExternalBackupHelper.getLabelBackupUuid() == null);
         assertEquals(200, call("POST", "/externalbackup/zbox", createBody("b2", quoted(HOST), "", true)).status);
     }
@@ -189,7 +179,7 @@ class RecoverTest extends NodeTestBase {
         // a cache volume is made anew, not copied back
         SQL.New(VolumeVO.class).eq(ResourceVO_.uuid, VM1_DATA).set(VolumeAO_.type, VolumeType.Cache).update();
 
-        runAndAwait("host", reconnectHost(HOST));
+        runAndAwait("host", () -> reconnectHost(HOST));
 
         assertEquals(GCStatus.Done, gcJob("host").getStatus());
         for (Path file : files.keySet()) {
@@ -208,13 +198,7 @@ class RecoverTest extends NodeTestBase {
     void backupStorageReconnectUnpacksItsDirectory() throws Exception {
         backupLoseFilesAndRestore();
 
-        runAndAwait("bs", () -> {
-            try {
-                reconnect("backup-storage", BACKUP_STORAGE, "reconnectBackupStorage");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        runAndAwait("bs", RecoverTest::reconnectBackupStorage);
 
         assertEquals(GCStatus.Done, gcJob("bs").getStatus());
         assertFileBack(IMAGE);
@@ -265,13 +249,13 @@ class RecoverTest extends NodeTestBase {
         host2.setStatus(HostStatus.Disconnected);
         context.getBean(DatabaseFacade.class).persist(host2);
 
-        reconnectHost(HOST).run();
+        reconnectHost(HOST);
         Thread.sleep(1000);
         assertEquals(GCStatus.Idle, gcJob("host").getStatus());
         assertFalse(Files.exists(EXAMPLE.resolve("primary/" + DETACHED_VOLUME + ".qcow2")));
 
         // the event of any host of the cluster starts it once all are Connected
-        runAndAwait("host", reconnectHost(HOST2));
+        runAndAwait("host", () -> reconnectHost(HOST2));
         assertEquals(GCStatus.Done, gcJob("host").getStatus());
         assertFileBack(EXAMPLE.resolve("primary/" + DETACHED_VOLUME + ".qcow2"));
     }
@@ -281,13 +265,13 @@ class RecoverTest extends NodeTestBase {
         backupLoseFilesAndRestore();
         SQL.New(PrimaryStorageVO.class).eq(ResourceVO_.uuid, PRIMARY_STORAGE).set(PrimaryStorageAO_.url, "/tmp/zbox-example/missing").update();
 
-        runAndAwait("host", reconnectHost(HOST));
+        runAndAwait("host", () -> reconnectHost(HOST));
         assertEquals(GCStatus.Idle, gcJob("host").getStatus());
         assertFalse(JsonParser.parseString(gcJob("host").getContext()).getAsJsonObject().get("checked").getAsBoolean());
         assertFalse(Files.exists(EXAMPLE.resolve("primary/" + DETACHED_VOLUME + ".qcow2")));
 
         SQL.New(PrimaryStorageVO.class).eq(ResourceVO_.uuid, PRIMARY_STORAGE).set(PrimaryStorageAO_.url, EXAMPLE.resolve("primary").toString()).update();
-        runAndAwait("host", reconnectHost(HOST));
+        runAndAwait("host", () -> reconnectHost(HOST));
         assertEquals(GCStatus.Done, gcJob("host").getStatus());
     }
 
@@ -298,14 +282,14 @@ class RecoverTest extends NodeTestBase {
         // a file in the way: the recovery does not overwrite it
         Files.writeString(detached, "in the way");
 
-        runAndAwait("host", reconnectHost(HOST));
+        runAndAwait("host", () -> reconnectHost(HOST));
         JsonObject jobContext = JsonParser.parseString(gcJob("host").getContext()).getAsJsonObject();
         assertEquals(GCStatus.Idle, gcJob("host").getStatus());
         assertEquals("[\"" + DETACHED_VOLUME + "\"]", jobContext.get("volumeUuids").toString());
         assertFileBack(EXAMPLE.resolve("primary/02000000000000000000000000000011.qcow2"));
 
         Files.delete(detached);
-        runAndAwait("host", reconnectHost(HOST));
+        runAndAwait("host", () -> reconnectHost(HOST));
         assertEquals(GCStatus.Done, gcJob("host").getStatus());
         assertFileBack(detached);
     }

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.HashMap;
 
 import org.aspectj.runtime.internal.AroundClosure;
+import org.springframework.context.ApplicationContext;
 import org.fenlario.core.Platform;
 import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.cloudbus.CloudBusCallBack;
@@ -124,12 +125,12 @@ public final class AsyncBackups {
         } else if (o instanceof FlowErrorHandler) {
             ((FlowErrorHandler) o).handle(error, new HashMap<>());
         } else if (o instanceof Message) {
-            CloudBus bus = AspectContextHolder.getBean(CloudBus.class);
-            if (bus == null) {
+            ApplicationContext context = Platform.getApplicationContext();
+            if (context == null) {
                 logger.warn(String.format("no bus to reply message[%s] with %s", o.getClass().getName(), error));
                 return;
             }
-            bus.replyErrorByMessageType((Message) o, error);
+            context.getBean(CloudBus.class).replyErrorByMessageType((Message) o, error);
         } else if (o instanceof WhileCompletion) {
             ((WhileCompletion) o).addError(error);
             ((WhileCompletion) o).allDone();

@@ -1,8 +1,6 @@
 // Stand-in for the host: the in-process message bus.
 package org.fenlario.core.cloudbus;
 
-import java.util.List;
-
 import org.fenlario.header.errorcode.ErrorCode;
 import org.fenlario.header.message.APIEvent;
 import org.fenlario.header.message.Message;
@@ -20,9 +18,6 @@ public interface CloudBus {
     void makeServiceIdByManagementNodeId(Message msg, String serviceId, String managementNodeId);
 
     void send(NeedReplyMessage msg, CloudBusCallBack callback);
-
-    /** Sends without waiting; a reply, if any, is dropped. */
-    void send(Message msg);
 
     void reply(Message request, MessageReply reply);
 

@@ -10,10 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
@@ -40,7 +37,6 @@ public class CloudBusImpl implements CloudBus, ApplicationListener<ContextRefres
         final AtomicBoolean done = new AtomicBoolean();
         // the sender's thread context, restored for the handler and the callback
         final Map<String, String> context = ThreadContext.getContext();
-        ScheduledFuture<?> timeout;
 
         Pending(CloudBusCallBack callback) {
             this.callback = callback;
@@ -53,9 +49,8 @@ public class CloudBusImpl implements CloudBus, ApplicationListener<ContextRefres
     private final Map<String, List<CloudBusEventListener>> eventListeners = new HashMap<>();
 
     private final ExecutorService pool = Executors.newCachedThreadPool(daemonThreads("cloudbus"));
-    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(daemonThreads("cloudbus-timeout"));
 
-    private static ThreadFactory daemonThreads(String name) {
+    static ThreadFactory daemonThreads(String name) {
         AtomicInteger count = new AtomicInteger();
         return r -> {
             Thread t = new Thread(r, name + "-" + count.incrementAndGet());
@@ -104,23 +99,9 @@ public class CloudBusImpl implements CloudBus, ApplicationListener<ContextRefres
         synchronized (pendings) {
             pendings.computeIfAbsent(msg.getId(), id -> new ArrayDeque<>()).push(pending);
         }
-        if (msg.getTimeout() > 0) {
-            pending.timeout = timer.schedule(() -> complete(msg, pending, errorReply(new ErrorCode(SysErrors.TIMEOUT.toString(),
-                    "timeout", String.format("%s[id:%s] got no reply in %d ms", msg.getClass().getSimpleName(), msg.getId(), msg.getTimeout())))),
-                    msg.getTimeout(), TimeUnit.MILLISECONDS);
-        }
         pool.execute(() -> {
             ThreadContext.setContext(pending.context);
             dispatch(msg, pending);
-        });
-    }
-
-    @Override
-    public void send(Message msg) {
-        Map<String, String> context = ThreadContext.getContext();
-        pool.execute(() -> {
-            ThreadContext.setContext(context);
-            dispatch(msg, null);
         });
     }
 
@@ -129,11 +110,7 @@ public class CloudBusImpl implements CloudBus, ApplicationListener<ContextRefres
         if (handler == null) {
             ErrorCode error = new ErrorCode(SysErrors.INTERNAL.toString(), "no service",
                     String.format("no service[%s] for %s", msg.getServiceId(), msg.getClass().getName()));
-            if (pending != null) {
-                complete(msg, pending, errorReply(error));
-            } else {
-                logger.warning(error.getDetails());
-            }
+            complete(msg, pending, errorReply(error));
             return;
         }
 
@@ -141,9 +118,7 @@ public class CloudBusImpl implements CloudBus, ApplicationListener<ContextRefres
             Defer.guarded(() -> handler.handleMessage(msg));
         } catch (Throwable t) {
             logger.log(Level.WARNING, String.format("service[%s] failed on %s", msg.getServiceId(), msg.getClass().getName()), t);
-            if (pending != null) {
-                complete(msg, pending, errorReply(new ErrorCode(SysErrors.INTERNAL.toString(), "internal error", String.valueOf(t.getMessage()))));
-            }
+            complete(msg, pending, errorReply(new ErrorCode(SysErrors.INTERNAL.toString(), "internal error", String.valueOf(t.getMessage()))));
         }
     }
 
@@ -166,9 +141,6 @@ public class CloudBusImpl implements CloudBus, ApplicationListener<ContextRefres
                     pendings.remove(request.getId());
                 }
             }
-        }
-        if (pending.timeout != null) {
-            pending.timeout.cancel(false);
         }
         reply.setServiceId(request.getServiceId());
         pool.execute(() -> {

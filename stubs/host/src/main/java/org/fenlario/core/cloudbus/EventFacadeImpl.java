@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -16,12 +15,7 @@ public class EventFacadeImpl implements EventFacade {
 
     // EventCallback or AutoOffEventCallback
     private final Map<String, List<Object>> callbacks = new HashMap<>();
-    private final AtomicInteger threadCount = new AtomicInteger();
-    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "event-" + threadCount.incrementAndGet());
-        t.setDaemon(true);
-        return t;
-    });
+    private final ExecutorService pool = Executors.newCachedThreadPool(CloudBusImpl.daemonThreads("event"));
 
     @Override
     public void on(String path, EventCallback callback) {

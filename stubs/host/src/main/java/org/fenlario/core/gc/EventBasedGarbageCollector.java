@@ -106,6 +106,7 @@ public abstract class EventBasedGarbageCollector {
         vo.setRunnerClass(getClass().getName());
         vo.setContext(context());
         vo.setStatus(GCStatus.Idle);
+        vo.setLastOpDate(now());
         dbf.persist(vo);
 
         logger.debug(String.format("submitted gc job[name:%s, uuid:%s]", NAME, uuid));

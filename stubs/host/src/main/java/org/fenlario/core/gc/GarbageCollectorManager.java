@@ -6,34 +6,28 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
 import org.springframework.context.ApplicationContext;
-import org.springframework.context.ApplicationContextAware;
 
+import org.fenlario.core.Platform;
 import org.fenlario.core.db.Q;
 import org.fenlario.header.exception.CloudRuntimeException;
 import org.fenlario.utils.Utils;
 import org.fenlario.utils.logging.CLogger;
 
 /** A bean of host-stub/gc.xml. */
-public class GarbageCollectorManager implements ApplicationContextAware {
+public class GarbageCollectorManager {
     private static final CLogger logger = Utils.getLogger(GarbageCollectorManager.class);
 
-    private static volatile AutowireCapableBeanFactory beanFactory;
     /** Jobs submitted or loaded in this JVM and not finished: a load does not make them twice. */
     static final Set<String> liveJobUuids = ConcurrentHashMap.newKeySet();
 
-    @Override
-    public void setApplicationContext(ApplicationContext applicationContext) {
-        beanFactory = applicationContext.getAutowireCapableBeanFactory();
-    }
-
     /** Fills the @Autowired fields of a job, which is not a bean. */
     static void autowire(EventBasedGarbageCollector gc) {
-        if (beanFactory == null) {
-            throw new CloudRuntimeException("the Spring context has not started: no GarbageCollectorManager bean");
+        ApplicationContext context = Platform.getApplicationContext();
+        if (context == null) {
+            throw new CloudRuntimeException("the Spring context has not started");
         }
-        beanFactory.autowireBean(gc);
+        context.getAutowireCapableBeanFactory().autowireBean(gc);
     }
 
     /** Rebuilds every saved job that is not Done and not live already (e.g. submitted while the context started); called once at start. */

@@ -7,8 +7,6 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
-import javax.persistence.PrePersist;
-import javax.persistence.PreUpdate;
 import javax.persistence.Table;
 
 import org.fenlario.header.vo.ResourceVO;
@@ -31,19 +29,7 @@ public class GarbageCollectorVO extends ResourceVO {
     private GCStatus status;
 
     @Column
-    private Timestamp createDate;
-
-    @Column
     private Timestamp lastOpDate;
-
-    @PrePersist
-    @PreUpdate
-    void touch() {
-        lastOpDate = new Timestamp(System.currentTimeMillis());
-        if (createDate == null) {
-            createDate = lastOpDate;
-        }
-    }
 
     public String getName() {
         return name;
@@ -75,14 +61,6 @@ public class GarbageCollectorVO extends ResourceVO {
 
     public void setStatus(GCStatus status) {
         this.status = status;
-    }
-
-    public Timestamp getCreateDate() {
-        return createDate;
-    }
-
-    public void setCreateDate(Timestamp createDate) {
-        this.createDate = createDate;
     }
 
     public Timestamp getLastOpDate() {

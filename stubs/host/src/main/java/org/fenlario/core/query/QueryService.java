@@ -18,14 +18,14 @@ import org.springframework.core.convert.support.DefaultConversionService;
 import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.cloudbus.CloudBusService;
 import org.fenlario.core.db.DatabaseFacade;
-import org.fenlario.header.errorcode.ErrorCode;
-import org.fenlario.header.errorcode.SysErrors;
 import org.fenlario.header.message.Message;
 import org.fenlario.header.query.APIQueryMessage;
 import org.fenlario.header.query.APIQueryReply;
 import org.fenlario.header.query.AutoQuery;
 import org.fenlario.header.query.QueryCondition;
 import org.fenlario.header.search.Inventory;
+
+import static org.fenlario.core.Platform.argerr;
 
 /**
  * Lists the entities of the inventory's @Inventory(mappingVOClass) that meet every condition
@@ -67,8 +67,7 @@ public class QueryService implements CloudBusService {
             field.setAccessible(true);
             field.set(reply, inventories);
         } catch (IllegalArgumentException | ConversionException e) {
-            bus.replyErrorByMessageType(msg, new ErrorCode(SysErrors.INVALID_ARGUMENT_ERROR.toString(), "invalid argument",
-                    String.format("bad query of %s: %s", msg.getClass().getSimpleName(), e.getMessage())));
+            bus.replyErrorByMessageType(msg, argerr("bad query of %s: %s", msg.getClass().getSimpleName(), e.getMessage()));
             return;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -84,10 +83,6 @@ public class QueryService implements CloudBusService {
         Predicate[] predicates = new Predicate[conditions.size()];
         for (int i = 0; i < predicates.length; i++) {
             QueryCondition condition = conditions.get(i);
-            if (!"=".equals(condition.getOp())) {
-                throw new IllegalArgumentException(String.format("operator[%s] of condition[%s] is not supported, only '='",
-                        condition.getOp(), condition.getName()));
-            }
             // root.get refuses a name that is no attribute of the entity with an IllegalArgumentException
             Path<?> path = root.get(condition.getName());
             predicates[i] = cb.equal(path, DefaultConversionService.getSharedInstance().convert(condition.getValue(), path.getJavaType()));

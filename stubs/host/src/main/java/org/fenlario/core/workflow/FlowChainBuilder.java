@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.context.ApplicationContext;
-import org.fenlario.core.aspect.AspectContextHolder;
+import org.fenlario.core.Platform;
 import org.fenlario.header.core.workflow.Flow;
 import org.fenlario.header.core.workflow.FlowChain;
 
@@ -43,7 +43,7 @@ public class FlowChainBuilder {
     public FlowChain build(String name) {
         SimpleFlowChain chain = new SimpleFlowChain();
         chain.setName(name);
-        ApplicationContext context = AspectContextHolder.getContext();
+        ApplicationContext context = Platform.getApplicationContext();
         for (Class<? extends Flow> c : flowClasses) {
             Flow flow;
             try {

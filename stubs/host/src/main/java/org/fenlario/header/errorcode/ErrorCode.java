@@ -46,16 +46,8 @@ public class ErrorCode implements Serializable {
         this.details = details;
     }
 
-    public ErrorCode getCause() {
-        return cause;
-    }
-
     public void setCause(ErrorCode cause) {
         this.cause = cause;
-    }
-
-    public Map<String, Object> getOpaque() {
-        return opaque;
     }
 
     /** Attaches a value (e.g. a shell result) to the error; returns this error. */

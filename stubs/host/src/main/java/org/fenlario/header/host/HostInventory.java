@@ -6,7 +6,6 @@ import java.io.Serializable;
 public class HostInventory implements Serializable {
     private String uuid;
     private String name;
-    private String clusterUuid;
     private String managementIp;
     private String hypervisorType;
     private String status;
@@ -17,7 +16,6 @@ public class HostInventory implements Serializable {
     protected HostInventory(HostVO vo) {
         uuid = vo.getUuid();
         name = vo.getName();
-        clusterUuid = vo.getClusterUuid();
         managementIp = vo.getManagementIp();
         hypervisorType = vo.getHypervisorType();
         status = vo.getStatus() == null ? null : vo.getStatus().toString();
@@ -41,14 +39,6 @@ public class HostInventory implements Serializable {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getClusterUuid() {
-        return clusterUuid;
-    }
-
-    public void setClusterUuid(String clusterUuid) {
-        this.clusterUuid = clusterUuid;
     }
 
     public String getManagementIp() {

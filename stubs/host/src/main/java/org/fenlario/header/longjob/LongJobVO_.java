@@ -1,8 +1,6 @@
 // Stand-in for the host: static metamodel of LongJobVO.
 package org.fenlario.header.longjob;
 
-import java.sql.Timestamp;
-
 import javax.persistence.metamodel.SingularAttribute;
 import javax.persistence.metamodel.StaticMetamodel;
 
@@ -10,15 +8,9 @@ import org.fenlario.header.vo.ResourceVO_;
 
 @StaticMetamodel(LongJobVO.class)
 public class LongJobVO_ extends ResourceVO_ {
-    public static volatile SingularAttribute<LongJobVO, String> name;
-    public static volatile SingularAttribute<LongJobVO, String> description;
     public static volatile SingularAttribute<LongJobVO, String> apiId;
     public static volatile SingularAttribute<LongJobVO, String> jobName;
     public static volatile SingularAttribute<LongJobVO, String> jobData;
-    public static volatile SingularAttribute<LongJobVO, String> jobResult;
     public static volatile SingularAttribute<LongJobVO, LongJobState> state;
-    public static volatile SingularAttribute<LongJobVO, String> targetResourceUuid;
     public static volatile SingularAttribute<LongJobVO, String> managementNodeUuid;
-    public static volatile SingularAttribute<LongJobVO, Timestamp> createDate;
-    public static volatile SingularAttribute<LongJobVO, Timestamp> lastOpDate;
 }

@@ -2,12 +2,4 @@
 package org.fenlario.header.message;
 
 public abstract class APIMessage extends NeedReplyMessage {
-    /** A fresh uuid, as the messages' __example__ methods use. */
-    public static String uuid() {
-        return java.util.UUID.randomUUID().toString().replace("-", "");
-    }
-
-    public static String uuid(Class<?> resourceClass) {
-        return uuid();
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host: the timeout a message gets when its sender sets none.
+// Stand-in for the host: the timeout a message gets when its sender sets none (read by no one here: the in-process bus sets no timeouts).
 package org.fenlario.header.message;
 
 import java.lang.annotation.ElementType;

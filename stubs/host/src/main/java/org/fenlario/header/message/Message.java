@@ -5,10 +5,11 @@ import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
+import org.fenlario.core.Platform;
 import org.fenlario.header.core.AsyncBackup;
 
 public abstract class Message implements Serializable, AsyncBackup {
-    private String id = UUID.randomUUID().toString().replace("-", "");
+    private String id = Platform.getUuid();
     private String serviceId;
 
     public String getId() {
@@ -29,7 +30,7 @@ public abstract class Message implements Serializable, AsyncBackup {
 
     /** A new uuid in the host's form (32 hex digits, no dashes); the API examples use it. */
     public static String uuid() {
-        return UUID.randomUUID().toString().replace("-", "");
+        return Platform.getUuid();
     }
 
     /** The example uuid of a resource class: the same class always gives the same uuid. */

@@ -4,16 +4,7 @@ package org.fenlario.header.message;
 import java.util.List;
 
 public abstract class NeedReplyMessage extends Message {
-    private long timeout = -1;
     private List<String> systemTags;
-
-    public long getTimeout() {
-        return timeout;
-    }
-
-    public void setTimeout(long timeout) {
-        this.timeout = timeout;
-    }
 
     public List<String> getSystemTags() {
         return systemTags;

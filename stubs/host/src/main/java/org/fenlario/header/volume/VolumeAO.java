@@ -35,9 +35,6 @@ public class VolumeAO extends ResourceVO {
     @Column
     private Long actualSize;
 
-    @Column
-    private String format;
-
     public String getName() {
         return name;
     }
@@ -100,13 +97,5 @@ public class VolumeAO extends ResourceVO {
 
     public void setActualSize(Long actualSize) {
         this.actualSize = actualSize;
-    }
-
-    public String getFormat() {
-        return format;
-    }
-
-    public void setFormat(String format) {
-        this.format = format;
     }
 }

@@ -16,5 +16,4 @@ public class VolumeAO_ extends ResourceVO_ {
     public static volatile SingularAttribute<VolumeAO, Integer> deviceId;
     public static volatile SingularAttribute<VolumeAO, Long> size;
     public static volatile SingularAttribute<VolumeAO, Long> actualSize;
-    public static volatile SingularAttribute<VolumeAO, String> format;
 }

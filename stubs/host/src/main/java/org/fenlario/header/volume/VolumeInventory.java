@@ -16,7 +16,6 @@ public class VolumeInventory implements Serializable {
     private Integer deviceId;
     private Long size;
     private Long actualSize;
-    private String format;
 
     public static VolumeInventory valueOf(VolumeVO vo) {
         VolumeInventory inv = new VolumeInventory();
@@ -29,7 +28,6 @@ public class VolumeInventory implements Serializable {
         inv.deviceId = vo.getDeviceId();
         inv.size = vo.getSize();
         inv.actualSize = vo.getActualSize();
-        inv.format = vo.getFormat();
         return inv;
     }
 
@@ -107,13 +105,5 @@ public class VolumeInventory implements Serializable {
 
     public void setActualSize(Long actualSize) {
         this.actualSize = actualSize;
-    }
-
-    public String getFormat() {
-        return format;
-    }
-
-    public void setFormat(String format) {
-        this.format = format;
     }
 }

@@ -6,8 +6,7 @@ public enum SizeUnit {
     KILOBYTE(1L << 10),
     MEGABYTE(1L << 20),
     GIGABYTE(1L << 30),
-    TERABYTE(1L << 40),
-    PETABYTE(1L << 50);
+    TERABYTE(1L << 40);
 
     private final long bytes;
 

@@ -11,28 +11,12 @@ public class CLogger {
         this.logger = logger;
     }
 
-    public void trace(String msg) {
-        logger.log(Level.FINEST, msg);
-    }
-
-    public void trace(String msg, Throwable t) {
-        logger.log(Level.FINEST, msg, t);
-    }
-
     public void debug(String msg) {
         logger.log(Level.FINE, msg);
     }
 
-    public void debug(String msg, Throwable t) {
-        logger.log(Level.FINE, msg, t);
-    }
-
     public void info(String msg) {
         logger.log(Level.INFO, msg);
-    }
-
-    public void info(String msg, Throwable t) {
-        logger.log(Level.INFO, msg, t);
     }
 
     public void warn(String msg) {
@@ -41,13 +25,5 @@ public class CLogger {
 
     public void warn(String msg, Throwable t) {
         logger.log(Level.WARNING, msg, t);
-    }
-
-    public void error(String msg) {
-        logger.log(Level.SEVERE, msg);
-    }
-
-    public void error(String msg, Throwable t) {
-        logger.log(Level.SEVERE, msg, t);
     }
 }

@@ -8,43 +8,17 @@ public interface RBACDescription {
     void permissions();
 
     default PermissionBuilder permissionBuilder() {
-        return new PermissionBuilder(permissionName());
+        return new PermissionBuilder();
     }
 
-    class Permission {
-        private final String name;
-        private final boolean adminOnly;
-
-        public Permission(String name, boolean adminOnly) {
-            this.name = name;
-            this.adminOnly = adminOnly;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public boolean isAdminOnly() {
-            return adminOnly;
-        }
-    }
-
+    /** The one-node stand-in checks no permissions, so the builder keeps nothing. */
     class PermissionBuilder {
-        private final String name;
-        private boolean adminOnly;
-
-        public PermissionBuilder(String name) {
-            this.name = name;
-        }
-
         /** Every API under the permission is for admins only. */
         public PermissionBuilder adminOnlyForAll() {
-            adminOnly = true;
             return this;
         }
 
-        public Permission build() {
-            return new Permission(name, adminOnly);
+        public void build() {
         }
     }
 }

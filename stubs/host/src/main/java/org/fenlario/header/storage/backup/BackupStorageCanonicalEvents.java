@@ -6,7 +6,6 @@ public class BackupStorageCanonicalEvents {
 
     public static class BackupStorageStatusChangedData {
         private String backupStorageUuid;
-        private String oldStatus;
         private String newStatus;
 
         public String getBackupStorageUuid() {
@@ -15,14 +14,6 @@ public class BackupStorageCanonicalEvents {
 
         public void setBackupStorageUuid(String backupStorageUuid) {
             this.backupStorageUuid = backupStorageUuid;
-        }
-
-        public String getOldStatus() {
-            return oldStatus;
-        }
-
-        public void setOldStatus(String oldStatus) {
-            this.oldStatus = oldStatus;
         }
 
         public String getNewStatus() {
