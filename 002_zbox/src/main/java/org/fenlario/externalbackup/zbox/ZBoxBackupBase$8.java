@@ -17,8 +17,7 @@ extends WhileDoneCompletion
 {
   final ZBoxBackupBase base;
   /**
-   * Error list shared with whoever built this completion; its causes decide whether the reply
-   * fails.
+   * Error list shared with whoever built this completion; done reads the list handed to it instead.
    */
   private final ErrorCodeList err;
   private final RecoverVolumeZBoxBackupReply reply;

@@ -2,6 +2,6 @@
 package org.fenlario.core;
 
 public class CoreGlobalProperty {
-    /** Set by a test to skip what needs real machines. */
+    /** The plug-in skips what needs real machines when set; nothing here sets it. */
     public static boolean UNIT_TEST_ON = false;
 }

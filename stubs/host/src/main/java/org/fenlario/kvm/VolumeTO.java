@@ -33,31 +33,15 @@ public class VolumeTO {
         return volumeUuid;
     }
 
-    public void setVolumeUuid(String volumeUuid) {
-        this.volumeUuid = volumeUuid;
-    }
-
     public String getInstallPath() {
         return installPath;
-    }
-
-    public void setInstallPath(String installPath) {
-        this.installPath = installPath;
     }
 
     public Integer getDeviceId() {
         return deviceId;
     }
 
-    public void setDeviceId(Integer deviceId) {
-        this.deviceId = deviceId;
-    }
-
     public String getDeviceType() {
         return deviceType;
-    }
-
-    public void setDeviceType(String deviceType) {
-        this.deviceType = deviceType;
     }
 }

@@ -8,7 +8,6 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -31,21 +30,20 @@ public class ShellUtils {
     }
 
     public static ShellResult runAndReturn(String cmd) {
-        return runProcess(cmd, List.of("/bin/bash", "-c", cmd), Map.of());
+        return runProcess(cmd, List.of("/bin/bash", "-c", cmd));
     }
 
     /**
-     * Runs the program with the given arguments (no shell in between) and extra environment
-     * variables; stdin is empty. The command is what the result reports.
+     * Runs the program with the given arguments (no shell in between); stdin is empty. The command
+     * is what the result reports.
      */
-    public static ShellResult runProcess(String cmd, List<String> args, Map<String, String> env) {
+    public static ShellResult runProcess(String cmd, List<String> args) {
         ProcessBuilder builder = new ProcessBuilder(args).redirectInput(new File("/dev/null"));
         if (!pathPrefixes.isEmpty()) {
             String path = builder.environment().get("PATH");
             builder.environment().put("PATH", String.join(File.pathSeparator, pathPrefixes)
                     + (path == null ? "" : File.pathSeparator + path));
         }
-        builder.environment().putAll(env);
         try {
             Process process = builder.start();
             CompletableFuture<String> stderr = CompletableFuture.supplyAsync(() -> read(process.getErrorStream()));

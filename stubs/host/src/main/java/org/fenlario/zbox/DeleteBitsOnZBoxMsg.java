@@ -8,10 +8,6 @@ public class DeleteBitsOnZBoxMsg extends NeedReplyMessage {
     private String installPath;
     private boolean dir;
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }

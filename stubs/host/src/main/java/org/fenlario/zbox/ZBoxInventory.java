@@ -28,55 +28,11 @@ public class ZBoxInventory implements Serializable {
         return uuid;
     }
 
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getMountPath() {
-        return mountPath;
-    }
-
-    public void setMountPath(String mountPath) {
-        this.mountPath = mountPath;
-    }
-
-    public String getState() {
-        return state;
-    }
-
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getBackupStorageUuid() {
         return backupStorageUuid;
     }
 
-    public void setBackupStorageUuid(String backupStorageUuid) {
-        this.backupStorageUuid = backupStorageUuid;
-    }
-
-    public String getHostUuid() {
-        return hostUuid;
-    }
-
-    public void setHostUuid(String hostUuid) {
-        this.hostUuid = hostUuid;
-    }
-
     public String getManagementId() {
         return managementId;
-    }
-
-    public void setManagementId(String managementId) {
-        this.managementId = managementId;
     }
 }

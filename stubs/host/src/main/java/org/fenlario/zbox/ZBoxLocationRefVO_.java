@@ -6,7 +6,6 @@ import javax.persistence.metamodel.StaticMetamodel;
 
 @StaticMetamodel(ZBoxLocationRefVO.class)
 public class ZBoxLocationRefVO_ {
-    public static volatile SingularAttribute<ZBoxLocationRefVO, Long> id;
     public static volatile SingularAttribute<ZBoxLocationRefVO, String> zboxUuid;
     public static volatile SingularAttribute<ZBoxLocationRefVO, String> resourceUuid;
     public static volatile SingularAttribute<ZBoxLocationRefVO, String> resourceType;

@@ -49,32 +49,16 @@ public class ZBoxVO extends ResourceVO {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getMountPath() {
         return mountPath;
-    }
-
-    public void setMountPath(String mountPath) {
-        this.mountPath = mountPath;
     }
 
     public ZBoxState getState() {
         return state;
     }
 
-    public void setState(ZBoxState state) {
-        this.state = state;
-    }
-
     public String getBackupStorageUuid() {
         return backupStorageUuid;
-    }
-
-    public void setBackupStorageUuid(String backupStorageUuid) {
-        this.backupStorageUuid = backupStorageUuid;
     }
 
     /**

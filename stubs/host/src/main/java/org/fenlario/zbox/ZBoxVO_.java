@@ -1,7 +1,6 @@
 // Stand-in for the host: static metamodel of ZBoxVO.
 package org.fenlario.zbox;
 
-import javax.persistence.metamodel.SetAttribute;
 import javax.persistence.metamodel.SingularAttribute;
 import javax.persistence.metamodel.StaticMetamodel;
 
@@ -9,9 +8,6 @@ import org.fenlario.header.vo.ResourceVO_;
 
 @StaticMetamodel(ZBoxVO.class)
 public class ZBoxVO_ extends ResourceVO_ {
-    public static volatile SingularAttribute<ZBoxVO, String> name;
     public static volatile SingularAttribute<ZBoxVO, String> mountPath;
     public static volatile SingularAttribute<ZBoxVO, ZBoxState> state;
-    public static volatile SingularAttribute<ZBoxVO, String> backupStorageUuid;
-    public static volatile SetAttribute<ZBoxVO, ZBoxLocationRefVO> locationRefs;
 }

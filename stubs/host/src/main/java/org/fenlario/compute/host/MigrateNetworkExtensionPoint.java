@@ -4,7 +4,6 @@ package org.fenlario.compute.host;
 public interface MigrateNetworkExtensionPoint {
     class MigrateInfo {
         public String srcMigrationAddress;
-        public String dstMigrationAddress;
     }
 
     /** The addresses for moving a VM from srcHostUuid to dstHostUuid, or null when this extension has none. */

@@ -7,23 +7,14 @@ import java.util.Map;
 public final class ThreadContext {
     /** The id of the API message (or long job) the work belongs to. */
     public static final String API = "api";
-    public static final String TASK_NAME = "task-name";
 
     private static final ThreadLocal<Map<String, String>> context = ThreadLocal.withInitial(HashMap::new);
 
     private ThreadContext() {
     }
 
-    public static void put(String key, String value) {
-        context.get().put(key, value);
-    }
-
     public static String get(String key) {
         return context.get().get(key);
-    }
-
-    public static void remove(String key) {
-        context.get().remove(key);
     }
 
     /** A copy of this thread's context. */

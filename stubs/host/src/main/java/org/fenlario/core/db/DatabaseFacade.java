@@ -15,8 +15,6 @@ public interface DatabaseFacade {
 
     <T> T persistAndRefresh(T entity);
 
-    <T> T update(T entity);
-
     <T> T updateAndRefresh(T entity);
 
     void remove(Object entity);

@@ -75,11 +75,6 @@ public class DatabaseFacadeImpl implements DatabaseFacade {
     }
 
     @Override
-    public <T> T update(T entity) {
-        return transact(em -> em.merge(entity));
-    }
-
-    @Override
     public <T> T updateAndRefresh(T entity) {
         return transact(em -> {
             T merged = em.merge(entity);

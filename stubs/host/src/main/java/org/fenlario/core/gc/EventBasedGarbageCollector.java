@@ -175,15 +175,6 @@ public abstract class EventBasedGarbageCollector {
                     logger.warn(String.format("gc job[name:%s, uuid:%s] failed, it waits for its next trigger: %s", NAME, uuid, errorCode));
                 }
             }
-
-            @Override
-            public void cancel() {
-                if (called.compareAndSet(false, true)) {
-                    finish();
-                    SQL.New(GarbageCollectorVO.class).eq(ResourceVO_.uuid, uuid).delete();
-                    logger.debug(String.format("gc job[name:%s, uuid:%s] is canceled", NAME, uuid));
-                }
-            }
         };
 
         try {

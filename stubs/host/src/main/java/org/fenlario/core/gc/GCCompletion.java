@@ -7,7 +7,4 @@ public abstract class GCCompletion extends Completion {
     public GCCompletion() {
         super(null);
     }
-
-    /** The job is no longer needed: it stops and its record goes. */
-    public abstract void cancel();
 }

@@ -11,7 +11,6 @@ import org.fenlario.header.vo.ResourceVO_;
 @StaticMetamodel(GarbageCollectorVO.class)
 public class GarbageCollectorVO_ extends ResourceVO_ {
     public static volatile SingularAttribute<GarbageCollectorVO, String> name;
-    public static volatile SingularAttribute<GarbageCollectorVO, String> runnerClass;
     public static volatile SingularAttribute<GarbageCollectorVO, String> context;
     public static volatile SingularAttribute<GarbageCollectorVO, GCStatus> status;
     public static volatile SingularAttribute<GarbageCollectorVO, Timestamp> lastOpDate;

@@ -51,7 +51,7 @@ public class SimpleFlowChain implements FlowChain {
         return this;
     }
 
-    @Override
+    /** Checked before each flow: a non-null error fails the chain there. */
     public SimpleFlowChain preCheck(Function<Map, ErrorCode> checker) {
         this.preCheck = checker;
         return this;

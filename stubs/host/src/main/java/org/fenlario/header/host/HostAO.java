@@ -34,20 +34,12 @@ public class HostAO extends ResourceVO {
         this.name = name;
     }
 
-    public String getClusterUuid() {
-        return clusterUuid;
-    }
-
     public void setClusterUuid(String clusterUuid) {
         this.clusterUuid = clusterUuid;
     }
 
     public String getManagementIp() {
         return managementIp;
-    }
-
-    public void setManagementIp(String managementIp) {
-        this.managementIp = managementIp;
     }
 
     public String getHypervisorType() {

@@ -8,9 +8,6 @@ import org.fenlario.header.vo.ResourceVO_;
 
 @StaticMetamodel(HostAO.class)
 public class HostAO_ extends ResourceVO_ {
-    public static volatile SingularAttribute<HostAO, String> name;
     public static volatile SingularAttribute<HostAO, String> clusterUuid;
-    public static volatile SingularAttribute<HostAO, String> managementIp;
-    public static volatile SingularAttribute<HostAO, String> hypervisorType;
     public static volatile SingularAttribute<HostAO, HostStatus> status;
 }

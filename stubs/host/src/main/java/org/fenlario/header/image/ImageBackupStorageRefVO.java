@@ -24,36 +24,4 @@ public class ImageBackupStorageRefVO {
 
     @Column
     private String installPath;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getImageUuid() {
-        return imageUuid;
-    }
-
-    public void setImageUuid(String imageUuid) {
-        this.imageUuid = imageUuid;
-    }
-
-    public String getBackupStorageUuid() {
-        return backupStorageUuid;
-    }
-
-    public void setBackupStorageUuid(String backupStorageUuid) {
-        this.backupStorageUuid = backupStorageUuid;
-    }
-
-    public String getInstallPath() {
-        return installPath;
-    }
-
-    public void setInstallPath(String installPath) {
-        this.installPath = installPath;
-    }
 }

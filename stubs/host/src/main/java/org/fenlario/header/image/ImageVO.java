@@ -15,20 +15,4 @@ public class ImageVO extends ResourceVO {
 
     @Column
     private Long actualSize;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public Long getActualSize() {
-        return actualSize;
-    }
-
-    public void setActualSize(Long actualSize) {
-        this.actualSize = actualSize;
-    }
 }

@@ -63,10 +63,6 @@ public class LongJobVO extends ResourceVO {
         this.state = state;
     }
 
-    public String getManagementNodeUuid() {
-        return managementNodeUuid;
-    }
-
     public void setManagementNodeUuid(String managementNodeUuid) {
         this.managementNodeUuid = managementNodeUuid;
     }

@@ -18,14 +18,6 @@ public class APIEvent extends Message {
         return apiId;
     }
 
-    public void setApiId(String apiId) {
-        this.apiId = apiId;
-    }
-
-    public boolean isSuccess() {
-        return error == null;
-    }
-
     public ErrorCode getError() {
         return error;
     }

@@ -14,9 +14,5 @@ public @interface APIParam {
     /** The entity class whose rows the uuid (or each uuid of a list) must name; Object means none. */
     Class<?> resourceType() default Object.class;
 
-    boolean nonempty() default false;
-
-    String[] validValues() default {};
-
     int maxLength() default Integer.MIN_VALUE;
 }

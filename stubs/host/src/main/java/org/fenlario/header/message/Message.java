@@ -16,10 +16,6 @@ public abstract class Message implements Serializable, AsyncBackup {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getServiceId() {
         return serviceId;
     }

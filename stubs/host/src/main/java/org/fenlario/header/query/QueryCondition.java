@@ -6,9 +6,6 @@ public class QueryCondition {
     private String op;
     private String value;
 
-    public QueryCondition() {
-    }
-
     public QueryCondition(String name, String op, String value) {
         this.name = name;
         this.op = op;
@@ -19,23 +16,7 @@ public class QueryCondition {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getOp() {
-        return op;
-    }
-
-    public void setOp(String op) {
-        this.op = op;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 }

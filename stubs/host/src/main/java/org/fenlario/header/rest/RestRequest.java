@@ -24,7 +24,4 @@ public @interface RestRequest {
 
     /** The reply or event class the call answers with. */
     Class<?> responseClass();
-
-    /** True for a PUT that names one action of a resource (its body key is the action name). */
-    boolean isAction() default false;
 }

@@ -24,23 +24,11 @@ public class VmInstanceAO extends ResourceVO {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getHostUuid() {
         return hostUuid;
     }
 
-    public void setHostUuid(String hostUuid) {
-        this.hostUuid = hostUuid;
-    }
-
     public VmInstanceState getState() {
         return state;
-    }
-
-    public void setState(VmInstanceState state) {
-        this.state = state;
     }
 }

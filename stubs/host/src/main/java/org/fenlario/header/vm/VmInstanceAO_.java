@@ -8,7 +8,6 @@ import org.fenlario.header.vo.ResourceVO_;
 
 @StaticMetamodel(VmInstanceAO.class)
 public class VmInstanceAO_ extends ResourceVO_ {
-    public static volatile SingularAttribute<VmInstanceAO, String> name;
     public static volatile SingularAttribute<VmInstanceAO, String> hostUuid;
     public static volatile SingularAttribute<VmInstanceAO, VmInstanceState> state;
 }

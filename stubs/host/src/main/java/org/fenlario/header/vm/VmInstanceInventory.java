@@ -38,39 +38,19 @@ public class VmInstanceInventory implements Serializable {
         return uuid;
     }
 
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getHostUuid() {
         return hostUuid;
     }
 
-    public void setHostUuid(String hostUuid) {
-        this.hostUuid = hostUuid;
-    }
-
     public String getState() {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<VolumeInventory> getAllVolumes() {
         return allVolumes;
-    }
-
-    public void setAllVolumes(List<VolumeInventory> allVolumes) {
-        this.allVolumes = allVolumes;
     }
 }

@@ -28,8 +28,4 @@ public class VmInstanceVO extends VmInstanceAO {
     public Set<VolumeVO> getAllVolumes() {
         return allVolumes;
     }
-
-    public void setAllVolumes(Set<VolumeVO> allVolumes) {
-        this.allVolumes = allVolumes;
-    }
 }

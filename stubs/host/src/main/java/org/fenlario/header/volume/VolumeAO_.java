@@ -8,12 +8,7 @@ import org.fenlario.header.vo.ResourceVO_;
 
 @StaticMetamodel(VolumeAO.class)
 public class VolumeAO_ extends ResourceVO_ {
-    public static volatile SingularAttribute<VolumeAO, String> name;
     public static volatile SingularAttribute<VolumeAO, String> vmInstanceUuid;
     public static volatile SingularAttribute<VolumeAO, String> primaryStorageUuid;
-    public static volatile SingularAttribute<VolumeAO, String> installPath;
     public static volatile SingularAttribute<VolumeAO, VolumeType> type;
-    public static volatile SingularAttribute<VolumeAO, Integer> deviceId;
-    public static volatile SingularAttribute<VolumeAO, Long> size;
-    public static volatile SingularAttribute<VolumeAO, Long> actualSize;
 }

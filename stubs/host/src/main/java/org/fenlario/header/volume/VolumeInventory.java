@@ -47,10 +47,6 @@ public class VolumeInventory implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getVmInstanceUuid() {
         return vmInstanceUuid;
     }
@@ -61,10 +57,6 @@ public class VolumeInventory implements Serializable {
 
     public String getPrimaryStorageUuid() {
         return primaryStorageUuid;
-    }
-
-    public void setPrimaryStorageUuid(String primaryStorageUuid) {
-        this.primaryStorageUuid = primaryStorageUuid;
     }
 
     public String getInstallPath() {
@@ -79,10 +71,6 @@ public class VolumeInventory implements Serializable {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public Integer getDeviceId() {
         return deviceId;
     }
@@ -91,19 +79,7 @@ public class VolumeInventory implements Serializable {
         this.deviceId = deviceId;
     }
 
-    public Long getSize() {
-        return size;
-    }
-
-    public void setSize(Long size) {
-        this.size = size;
-    }
-
     public Long getActualSize() {
         return actualSize;
-    }
-
-    public void setActualSize(Long actualSize) {
-        this.actualSize = actualSize;
     }
 }

@@ -2,7 +2,6 @@
 package org.fenlario.utils.data;
 
 public enum SizeUnit {
-    BYTE(1L),
     KILOBYTE(1L << 10),
     MEGABYTE(1L << 20),
     GIGABYTE(1L << 30),

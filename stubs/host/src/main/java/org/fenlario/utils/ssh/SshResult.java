@@ -26,10 +26,6 @@ public class SshResult {
         return stdout;
     }
 
-    public String getStderr() {
-        return stderr;
-    }
-
     /** Throws an OperationFailureException that describes the command when it did not exit with 0. */
     public void raiseExceptionIfFailed() {
         if (returnCode != 0) {

@@ -2,17 +2,11 @@
 package org.fenlario.header.core.workflow;
 
 import java.util.Map;
-import java.util.function.Function;
-
-import org.fenlario.header.errorcode.ErrorCode;
 
 public interface FlowChain {
     void setName(String name);
 
     FlowChain then(Flow flow);
-
-    /** Checked before each flow: a non-null error fails the chain there. */
-    FlowChain preCheck(Function<Map, ErrorCode> checker);
 
     FlowChain done(FlowDoneHandler handler);
 

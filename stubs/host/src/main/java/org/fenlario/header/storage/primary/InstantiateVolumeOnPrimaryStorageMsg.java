@@ -26,10 +26,6 @@ public class InstantiateVolumeOnPrimaryStorageMsg extends NeedReplyMessage {
         this.volume = volume;
     }
 
-    public HostInventory getDestHost() {
-        return destHost;
-    }
-
     public void setDestHost(HostInventory destHost) {
         this.destHost = destHost;
     }

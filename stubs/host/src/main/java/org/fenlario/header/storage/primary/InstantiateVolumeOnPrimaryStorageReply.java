@@ -7,10 +7,6 @@ import org.fenlario.header.volume.VolumeInventory;
 public class InstantiateVolumeOnPrimaryStorageReply extends MessageReply {
     private VolumeInventory volume;
 
-    public VolumeInventory getVolume() {
-        return volume;
-    }
-
     public void setVolume(VolumeInventory volume) {
         this.volume = volume;
     }

@@ -8,7 +8,6 @@ import org.fenlario.header.vo.ResourceVO_;
 
 @StaticMetamodel(PrimaryStorageAO.class)
 public class PrimaryStorageAO_ extends ResourceVO_ {
-    public static volatile SingularAttribute<PrimaryStorageAO, String> name;
     public static volatile SingularAttribute<PrimaryStorageAO, String> type;
     public static volatile SingularAttribute<PrimaryStorageAO, String> url;
 }
