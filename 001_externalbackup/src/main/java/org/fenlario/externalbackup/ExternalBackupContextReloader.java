@@ -12,11 +12,6 @@ import org.fenlario.utils.gson.JSONObjectUtil;
  */
 public class ExternalBackupContextReloader {
     public static void saveContext(CreateExternalBackupMsg msg) {
-        // a backup that no long job runs has nowhere to keep its context and cannot be resumed
-        if (msg.getLongJobUuid() == null) {
-            return;
-        }
-
         SQL.New(LongJobVO.class).eq(ResourceVO_.uuid, msg.getLongJobUuid())
                 .set(LongJobVO_.jobData, JSONObjectUtil.toJsonString(msg))
                 .update();

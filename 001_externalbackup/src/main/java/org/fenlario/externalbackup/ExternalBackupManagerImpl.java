@@ -109,7 +109,7 @@ public class ExternalBackupManagerImpl implements CloudBusMessageHandler, Initia
     }
 
     private void passToBackup(Message msg, String backupUuid) {
-        ExternalBackupVO vo = backupUuid == null ? null : dbf.findByUuid(backupUuid, ExternalBackupVO.class);
+        ExternalBackupVO vo = dbf.findByUuid(backupUuid, ExternalBackupVO.class);
         if (vo == null) {
             bus.replyErrorByMessageType(msg, operr("cannot find external backup[uuid:%s]", backupUuid));
             return;
@@ -194,20 +194,18 @@ public class ExternalBackupManagerImpl implements CloudBusMessageHandler, Initia
         Map<String, Set<String>> vms = new HashMap<>();
         Map<String, Set<String>> volumes = new HashMap<>();
         Set<String> takenVolumeUuids = new HashSet<>();
-        if (spec.getAllHostUuids() != null) {
-            for (String hostUuid : new LinkedHashSet<>(spec.getAllHostUuids())) {
-                List<String> vmUuids = Q.New(VmInstanceVO.class).eq(VmInstanceAO_.hostUuid, hostUuid)
-                        .select(ResourceVO_.uuid).listValues();
-                vms.put(hostUuid, new HashSet<>(vmUuids));
+        for (String hostUuid : new LinkedHashSet<>(spec.getAllHostUuids())) {
+            List<String> vmUuids = Q.New(VmInstanceVO.class).eq(VmInstanceAO_.hostUuid, hostUuid)
+                    .select(ResourceVO_.uuid).listValues();
+            vms.put(hostUuid, new HashSet<>(vmUuids));
 
-                Set<String> volumeUuids = new HashSet<>();
-                for (String volumeUuid : SQL.New(DETACHED_VOLUMES_OF_HOST, String.class).param("hostUuid", hostUuid).list()) {
-                    if (takenVolumeUuids.add(volumeUuid)) {
-                        volumeUuids.add(volumeUuid);
-                    }
+            Set<String> volumeUuids = new HashSet<>();
+            for (String volumeUuid : SQL.New(DETACHED_VOLUMES_OF_HOST, String.class).param("hostUuid", hostUuid).list()) {
+                if (takenVolumeUuids.add(volumeUuid)) {
+                    volumeUuids.add(volumeUuid);
                 }
-                volumes.put(hostUuid, volumeUuids);
             }
+            volumes.put(hostUuid, volumeUuids);
         }
         spec.setRestVmUuids(vms);
         spec.setRestVolumeUuids(volumes);
@@ -253,11 +251,6 @@ public class ExternalBackupManagerImpl implements CloudBusMessageHandler, Initia
      */
     private void recover(String backupUuid) {
         ExternalBackupVO vo = dbf.findByUuid(backupUuid, ExternalBackupVO.class);
-        if (vo == null) {
-            logger.warn(String.format("the database carries the label of external backup[uuid:%s] but no record of it", backupUuid));
-            return;
-        }
-
         getFactory(vo.getType()).getExternalBackup(vo).recoverHook(new Completion(null) {
             @Override
             public void success() {

@@ -27,21 +27,15 @@ public class ExternalBackupSpec {
     private long totalSize;
 
     public void completeBackupVm(String hostUuid, String vmUuid) {
-        removeFrom(restVmUuids.get(hostUuid), vmUuid);
+        restVmUuids.get(hostUuid).remove(vmUuid);
     }
 
     public void completeBackupVolume(String hostUuid, String volumeUuid) {
-        removeFrom(restVolumeUuids.get(hostUuid), volumeUuid);
+        restVolumeUuids.get(hostUuid).remove(volumeUuid);
     }
 
     public void completeBackupBackupStorage(String backupStorageUuid) {
-        removeFrom(restBackupStorageUuids, backupStorageUuid);
-    }
-
-    private static void removeFrom(Set<String> uuids, String uuid) {
-        if (uuids != null) {
-            uuids.remove(uuid);
-        }
+        restBackupStorageUuids.remove(backupStorageUuid);
     }
 
     public String getBackupUuid() {

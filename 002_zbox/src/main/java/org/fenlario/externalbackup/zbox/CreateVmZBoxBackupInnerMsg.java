@@ -64,7 +64,7 @@ public class CreateVmZBoxBackupInnerMsg extends NeedReplyMessage implements Exte
 
     @Override
     public String getExternalBackupUuid() {
-        return zboxBackup == null ? null : zboxBackup.getUuid();
+        return zboxBackup.getUuid();
     }
 
     /**

@@ -161,11 +161,6 @@ public class ApiServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         Object answer;

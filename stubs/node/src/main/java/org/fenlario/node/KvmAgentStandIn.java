@@ -54,14 +54,6 @@ public class KvmAgentStandIn {
         logger.info(String.format("KVM agent stand-in listening on 127.0.0.1:%d", port));
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
             String path = exchange.getRequestURI().getPath();
