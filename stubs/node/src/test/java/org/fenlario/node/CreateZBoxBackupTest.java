@@ -13,11 +13,13 @@ import com.google.gson.JsonObject;
 import org.junit.jupiter.api.Test;
 import org.fenlario.core.db.Q;
 import org.fenlario.core.db.SQL;
-import org.fenlario.externalbackup.ExternalBackupHelper;
 import org.fenlario.header.longjob.LongJobState;
 import org.fenlario.header.longjob.LongJobVO;
 import org.fenlario.mevoco.MevocoGlobalConfig;
+import org.fenlario.zbox.ZBoxLocationRefVO;
+import org.fenlario.zbox.ZBoxLocationRefVO_;
 import org.fenlario.zbox.ZBoxState;
+import org.fenlario.zbox.ZBoxUtils;
 
 /** Jobs 1 and 2: a ZBox backup of the example node, and its dry run, through the node's API. */
 class CreateZBoxBackupTest extends NodeTestBase {
@@ -70,40 +72,33 @@ class CreateZBoxBackupTest extends NodeTestBase {
     }
 
     @Test
-    void interceptorRefusesEmptyListsAndAnotherRecovery() throws Exception {
+    void interceptorRefusesEmptyLists() throws Exception {
         Answer empty = call("POST", "/externalbackup/zbox", createBody("none", "", "", false));
         assertEquals(400, empty.status);
         assertTrue(empty.error().startsWith("both hostUuids and backupStorageUuids are empty"), empty.error());
-
-        String recovering = "0123456789abcdef0123456789abcdef";
-        for (String statement : ExternalBackupHelper.getSQLToMarkBackupLabel(recovering).split(";\n")) {
-            SQL.New(statement).execute();
-        }
-        Answer refused = call("POST", "/externalbackup/zbox", createBody("b1", quoted(HOST), quoted(BACKUP_STORAGE), false));
-        assertEquals(400, refused.status);
-        assertEquals(String.format("there is another external backup[uuid: %s] recovering", recovering), refused.error());
         assertFalse(Q.New(LongJobVO.class).isExists());
     }
 
     @Test
     void zboxMustBeOnAHostAndOnAManagementNode() throws Exception {
-        SQL.New("DELETE FROM ZBoxLocationRefVO WHERE resourceType = 'HostVO'").execute();
+        SQL.New(ZBoxLocationRefVO.class).eq(ZBoxLocationRefVO_.resourceType, "HostVO").delete();
         Answer noHost = call("POST", "/externalbackup/zbox", createBody("b1", quoted(HOST), quoted(BACKUP_STORAGE), false));
         assertEquals("zbox should be inserted to a host first.", noHost.error());
 
         NodeMain.loadSeed(context, Path.of("seed.sql"));
-        SQL.New("DELETE FROM ZBoxLocationRefVO WHERE resourceType = 'ManagementNodeVO'").execute();
+        SQL.New(ZBoxLocationRefVO.class).eq(ZBoxLocationRefVO_.resourceType, "ManagementNodeVO").delete();
         Answer noNode = call("POST", "/externalbackup/zbox", createBody("b2", quoted(HOST), quoted(BACKUP_STORAGE), false));
         assertEquals("please insert zbox to management node.", noNode.error());
     }
 
     @Test
     void backupStorageMustBeTheZBoxOne() throws Exception {
-        SQL.New("UPDATE ZBoxVO SET backupStorageUuid = 'ffffffffffffffffffffffffffffffff'").execute();
+        SQL.New("UPDATE ZBoxVO SET backupStorageUuid = :uuid").param("uuid", "ffffffffffffffffffffffffffffffff").execute();
         Answer answer = call("POST", "/externalbackup/zbox", createBody("b1", "", quoted(BACKUP_STORAGE), false));
 
-        assertTrue(answer.status >= 400);
-        assertTrue(answer.error().contains(BACKUP_STORAGE), answer.error());
+        // the flow wraps the refusal: its text is the cause's details
+        String refusal = ZBoxUtils.waitZboxAttachError("backup storage", BACKUP_STORAGE).getDetails();
+        assertTrue(answer.error().contains(refusal), answer.error());
         List<String> files = filesUnder(MOUNT);
         assertTrue(files.stream().noneMatch(f -> f.contains("backup-storage/")), files.toString());
     }

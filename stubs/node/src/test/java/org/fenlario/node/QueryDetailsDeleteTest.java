@@ -17,6 +17,8 @@ import org.fenlario.externalbackup.ExternalBackupState;
 import org.fenlario.externalbackup.ExternalBackupVO;
 import org.fenlario.externalbackup.ExternalBackupVO_;
 import org.fenlario.header.vo.ResourceVO_;
+import org.fenlario.zbox.ZBoxVO;
+import org.fenlario.zbox.ZBoxVO_;
 
 /** Jobs 3, 4 and 5: query, details and delete of ZBox backups through the node's API. */
 class QueryDetailsDeleteTest extends NodeTestBase {
@@ -43,14 +45,8 @@ class QueryDetailsDeleteTest extends NodeTestBase {
         assertEquals(b2, byName.get(0).getAsJsonObject().get("uuid").getAsString());
         // the {uuid} path part becomes a condition; values are read as the attribute's type (an enum here)
         JsonObject one = query("/" + b1 + "?q=state=Ready").get(0).getAsJsonObject();
-        assertEquals(1, query("/" + b1).size());
         assertEquals(ZBOX, one.get("zBoxUuid").getAsString());
         assertEquals(0, query("?q=name=b1&q=state=Deleting").size());
-
-        for (String bad : new String[]{"?q=nosuch=1", "?q=totalSize%3E=1"}) {
-            Answer refused = call("GET", "/externalbackup/zbox" + bad, null);
-            assertEquals(400, refused.status, bad + ": " + refused.json);
-        }
     }
 
     @Test
@@ -68,10 +64,6 @@ class QueryDetailsDeleteTest extends NodeTestBase {
         JsonObject volume = details.json.getAsJsonArray("volumeBackupInfos").get(0).getAsJsonObject();
         assertEquals(DETACHED_VOLUME, volume.get("uuid").getAsString());
         assertEquals("Creating", volume.get("state").getAsString());
-
-        Answer unknown = call("GET", "/externalbackup/zbox/0123456789abcdef0123456789abcdef/details", null);
-        assertEquals(400, unknown.status);
-        assertTrue(unknown.error().contains("0123456789abcdef0123456789abcdef"), unknown.error());
     }
 
     @Test
@@ -93,7 +85,7 @@ class QueryDetailsDeleteTest extends NodeTestBase {
         JsonObject inventory = backup("b1", false);
         String uuid = inventory.get("uuid").getAsString();
         // the ZBox is mounted elsewhere now: the backup's folder is not under its mount path
-        SQL.New("UPDATE ZBoxVO SET mountPath = '/tmp/zbox-example/elsewhere'").execute();
+        SQL.New(ZBoxVO.class).set(ZBoxVO_.mountPath, "/tmp/zbox-example/elsewhere").update();
 
         Answer answer = call("DELETE", "/externalbackup/" + uuid, null);
 

@@ -165,7 +165,9 @@ class RecoverTest extends NodeTestBase {
         assertEquals(2, Q.New(GarbageCollectorVO.class).list().size());
         startNodeHook();
         assertEquals(2, Q.New(GarbageCollectorVO.class).list().size(), "a second recover adds no job");
-        assertEquals(400, call("POST", "/externalbackup/zbox", createBody("b2", quoted(HOST), "", true)).status);
+        Answer refused = call("POST", "/externalbackup/zbox", createBody("b2", quoted(HOST), "", true));
+        assertEquals(400, refused.status);
+        assertEquals(String.format("there is another external backup[uuid: %s] recovering", backupUuid), refused.error());
 
         reconnectBackupStorage();
         reconnectHost(HOST);
