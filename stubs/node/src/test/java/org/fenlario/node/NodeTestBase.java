@@ -15,6 +15,7 @@ import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.context.ApplicationContext;
@@ -58,7 +59,9 @@ abstract class NodeTestBase {
         }
     }
 
+    /** Also after each test, so a node started after the tests holds only the example. */
     @BeforeEach
+    @AfterEach
     void resetNode() throws Exception {
         for (String table : new String[]{"ZBoxBackupVO", "ExternalBackupVO", "ExternalBackupMetadataVO", "ExternalBackupLabelVO",
                 "LongJobVO", "GarbageCollectorVO"}) {
