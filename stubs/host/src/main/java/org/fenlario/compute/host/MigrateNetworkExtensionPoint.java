@@ -3,6 +3,7 @@ package org.fenlario.compute.host;
 
 public interface MigrateNetworkExtensionPoint {
     class MigrateInfo {
+        /** The source host's own address on the migration network. */
         public String srcMigrationAddress;
     }
 
