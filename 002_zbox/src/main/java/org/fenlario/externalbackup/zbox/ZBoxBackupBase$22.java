@@ -18,15 +18,15 @@ import org.fenlario.zbox.ZBoxVO;
 
 class ZBoxBackupBase$22 extends NoRollbackFlow {
     String __name__ = "write-config-file";
-    final ZBoxBackupBase this$0;
+    final ZBoxBackupBase base;
 
-    ZBoxBackupBase$22(ZBoxBackupBase this$0) {
+    ZBoxBackupBase$22(ZBoxBackupBase base) {
         super();
-        this.this$0 = this$0;
+        this.base = base;
     }
 
     public void run(final FlowTrigger trigger, Map data) {
-        final ZBoxInventory ib = ZBoxInventory.valueOf((ZBoxVO) this.this$0.dbf.findByUuid(this.this$0.self.getZBoxUuid(), ZBoxVO.class));
+        final ZBoxInventory ib = ZBoxInventory.valueOf((ZBoxVO) this.base.dbf.findByUuid(this.base.self.getZBoxUuid(), ZBoxVO.class));
         String mnId = ib.getManagementId();
         // A null id means no node is set for the box, so the message has nowhere to go and the
         // flow fails at once.
@@ -35,9 +35,9 @@ class ZBoxBackupBase$22 extends NoRollbackFlow {
             return;
         }
         BuildZBoxRecoverConfigFileMsg msg = new BuildZBoxRecoverConfigFileMsg();
-        msg.setUuid(this.this$0.self.getUuid());
+        msg.setUuid(this.base.self.getUuid());
         // This targets the service on node mnId only, not on any management node.
-        this.this$0.bus.makeServiceIdByManagementNodeId(msg, ExternalBackupConstants.SERVICE_ID, mnId);
-        this.this$0.bus.send(msg, new ZBoxBackupBase$22$1(this, trigger, new AsyncBackup[0], trigger));
+        this.base.bus.makeServiceIdByManagementNodeId(msg, ExternalBackupConstants.SERVICE_ID, mnId);
+        this.base.bus.send(msg, new ZBoxBackupBase$22$1(this, trigger, new AsyncBackup[0], trigger));
     }
 }

@@ -11,20 +11,20 @@ import org.fenlario.header.core.workflow.FlowTrigger;
 import org.fenlario.header.message.MessageReply;
 
 class ZBoxBackupBase$23$1 extends CloudBusCallBack {
-    final ZBoxBackupBase$23 this$1;
-    private final /* synthetic */ FlowTrigger val$trigger;
+    final ZBoxBackupBase$23 flow;
+    private final FlowTrigger trigger;
 
-    ZBoxBackupBase$23$1(ZBoxBackupBase$23 this$1, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
+    ZBoxBackupBase$23$1(ZBoxBackupBase$23 flow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
         super(backup, backups);
-        this.this$1 = this$1;
-        this.val$trigger = flowTrigger;
+        this.flow = flow;
+        this.trigger = trigger;
     }
 
     public void run(MessageReply reply) {
         if (reply.isSuccess()) {
-            this.val$trigger.next();
+            this.trigger.next();
         } else {
-            this.val$trigger.fail(reply.getError());
+            this.trigger.fail(reply.getError());
         }
     }
 }

@@ -13,14 +13,14 @@ import org.fenlario.zbox.ZBoxState;
 
 class ZBoxBackupBase$23 extends NoRollbackFlow {
     String __name__ = "change-zbox-state";
-    final ZBoxBackupBase this$0;
+    final ZBoxBackupBase base;
 
-    ZBoxBackupBase$23(ZBoxBackupBase this$0) {
+    ZBoxBackupBase$23(ZBoxBackupBase base) {
         super();
-        this.this$0 = this$0;
+        this.base = base;
     }
 
     public void run(FlowTrigger trigger, Map data) {
-        this.this$0.changeZBoxState(this.this$0.self.getZBoxUuid(), ZBoxState.Enabled, trigger);
+        this.base.changeZBoxState(this.base.self.getZBoxUuid(), ZBoxState.Enabled, trigger);
     }
 }

@@ -16,13 +16,13 @@ import org.fenlario.header.core.Completion;
 import org.fenlario.header.core.workflow.FlowDoneHandler;
 
 class ZBoxBackupBase$24 extends FlowDoneHandler {
-    final ZBoxBackupBase this$0;
-    private final /* synthetic */ Completion val$completion;
+    final ZBoxBackupBase base;
+    private final Completion completion;
 
-    ZBoxBackupBase$24(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, Completion completion) {
+    ZBoxBackupBase$24(ZBoxBackupBase base, AsyncBackup backup, AsyncBackup[] backups, Completion completion) {
         super(backup, backups);
-        this.this$0 = this$0;
-        this.val$completion = completion;
+        this.base = base;
+        this.completion = completion;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -32,8 +32,8 @@ class ZBoxBackupBase$24 extends FlowDoneHandler {
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this, new ZBoxBackupBase$24$AjcClosure1(new Object[]{this, data}));
     }
 
-    static final /* synthetic */ void handle_aroundBody0(ZBoxBackupBase$24 ajc$this, Map data) {
+    static final void handle_aroundBody0(ZBoxBackupBase$24 ajc$this, Map data) {
         // The flow data map is carried along but never read.
-        ajc$this.val$completion.success();
+        ajc$this.completion.success();
     }
 }

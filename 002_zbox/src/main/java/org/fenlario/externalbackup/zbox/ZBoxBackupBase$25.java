@@ -17,13 +17,13 @@ import org.fenlario.header.core.workflow.FlowErrorHandler;
 import org.fenlario.header.errorcode.ErrorCode;
 
 class ZBoxBackupBase$25 extends FlowErrorHandler {
-    final ZBoxBackupBase this$0;
-    private final /* synthetic */ Completion val$completion;
+    final ZBoxBackupBase base;
+    private final Completion completion;
 
-    ZBoxBackupBase$25(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, Completion completion) {
+    ZBoxBackupBase$25(ZBoxBackupBase base, AsyncBackup backup, AsyncBackup[] backups, Completion completion) {
         super(backup, backups);
-        this.this$0 = this$0;
-        this.val$completion = completion;
+        this.base = base;
+        this.completion = completion;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -34,8 +34,8 @@ class ZBoxBackupBase$25 extends FlowErrorHandler {
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this, new ZBoxBackupBase$25$AjcClosure1(new Object[]{this, errCode, data}));
     }
 
-    static final /* synthetic */ void handle_aroundBody0(ZBoxBackupBase$25 ajc$this, ErrorCode errCode, Map data) {
+    static final void handle_aroundBody0(ZBoxBackupBase$25 ajc$this, ErrorCode errCode, Map data) {
         // The error is passed on unchanged, and the data map is not used.
-        ajc$this.val$completion.fail(errCode);
+        ajc$this.completion.fail(errCode);
     }
 }

@@ -16,13 +16,13 @@ import org.fenlario.header.core.workflow.FlowTrigger;
 import org.fenlario.header.message.MessageReply;
 
 class ZBoxBackupBase$26 extends CloudBusCallBack {
-    final ZBoxBackupBase this$0;
-    private final /* synthetic */ FlowTrigger val$trigger;
+    final ZBoxBackupBase base;
+    private final FlowTrigger trigger;
 
-    ZBoxBackupBase$26(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
+    ZBoxBackupBase$26(ZBoxBackupBase base, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
         super(backup, backups);
-        this.this$0 = this$0;
-        this.val$trigger = flowTrigger;
+        this.base = base;
+        this.trigger = trigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -31,12 +31,12 @@ class ZBoxBackupBase$26 extends CloudBusCallBack {
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new ZBoxBackupBase$26$AjcClosure1(new Object[]{this, reply}));
     }
 
-    static final /* synthetic */ void run_aroundBody0(ZBoxBackupBase$26 ajc$this, MessageReply reply) {
+    static final void run_aroundBody0(ZBoxBackupBase$26 ajc$this, MessageReply reply) {
         // Exactly one of next or fail is called for each reply.
         if (reply.isSuccess()) {
-            ajc$this.val$trigger.next();
+            ajc$this.trigger.next();
         } else {
-            ajc$this.val$trigger.fail(reply.getError());
+            ajc$this.trigger.fail(reply.getError());
         }
     }
 }

@@ -11,20 +11,20 @@ import org.fenlario.header.core.workflow.FlowTrigger;
 import org.fenlario.header.message.MessageReply;
 
 class ZBoxBackupBase$27 extends CloudBusCallBack {
-    final ZBoxBackupBase this$0;
-    private final /* synthetic */ FlowTrigger val$trigger;
+    final ZBoxBackupBase base;
+    private final FlowTrigger trigger;
 
-    ZBoxBackupBase$27(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger flowTrigger) {
+    ZBoxBackupBase$27(ZBoxBackupBase base, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
         super(backup, backups);
-        this.this$0 = this$0;
-        this.val$trigger = flowTrigger;
+        this.base = base;
+        this.trigger = trigger;
     }
 
     public void run(MessageReply reply) {
         if (reply.isSuccess()) {
-            this.val$trigger.next();
+            this.trigger.next();
         } else {
-            this.val$trigger.fail(reply.getError());
+            this.trigger.fail(reply.getError());
         }
     }
 }

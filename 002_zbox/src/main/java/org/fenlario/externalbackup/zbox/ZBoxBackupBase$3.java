@@ -15,15 +15,15 @@ import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.message.MessageReply;
 
 class ZBoxBackupBase$3 extends CloudBusCallBack {
-    final ZBoxBackupBase this$0;
-    private final /* synthetic */ CreateVmZBoxBackupReply val$outReply;
-    private final /* synthetic */ CreateVmZBoxBackupMsg val$msg;
+    final ZBoxBackupBase base;
+    private final CreateVmZBoxBackupReply outReply;
+    private final CreateVmZBoxBackupMsg msg;
 
-    ZBoxBackupBase$3(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, CreateVmZBoxBackupReply createVmZBoxBackupReply, CreateVmZBoxBackupMsg createVmZBoxBackupMsg) {
+    ZBoxBackupBase$3(ZBoxBackupBase base, AsyncBackup backup, AsyncBackup[] backups, CreateVmZBoxBackupReply outReply, CreateVmZBoxBackupMsg msg) {
         super(backup, backups);
-        this.this$0 = this$0;
-        this.val$outReply = createVmZBoxBackupReply;
-        this.val$msg = createVmZBoxBackupMsg;
+        this.base = base;
+        this.outReply = outReply;
+        this.msg = msg;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -32,15 +32,15 @@ class ZBoxBackupBase$3 extends CloudBusCallBack {
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new ZBoxBackupBase$3$AjcClosure1(new Object[]{this, reply}));
     }
 
-    static final /* synthetic */ void run_aroundBody0(ZBoxBackupBase$3 ajc$this, MessageReply reply) {
+    static final void run_aroundBody0(ZBoxBackupBase$3 ajc$this, MessageReply reply) {
         if (!reply.isSuccess()) {
-            ajc$this.val$outReply.setError(reply.getError());
+            ajc$this.outReply.setError(reply.getError());
         } else {
             // The cast is made only on the success branch, so a failed reply's info is never read.
-            ajc$this.val$outReply.setInfo(((CreateVmZBoxBackupInnerReply) reply.castReply()).getInfo());
+            ajc$this.outReply.setInfo(((CreateVmZBoxBackupInnerReply) reply.castReply()).getInfo());
         }
         // This sits after the if/else, so the outer message is answered on both branches, exactly
         // once.
-        ajc$this.this$0.bus.reply(ajc$this.val$msg, ajc$this.val$outReply);
+        ajc$this.base.bus.reply(ajc$this.msg, ajc$this.outReply);
     }
 }

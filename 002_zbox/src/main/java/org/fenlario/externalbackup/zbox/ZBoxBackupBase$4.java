@@ -15,13 +15,13 @@ import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.message.MessageReply;
 
 class ZBoxBackupBase$4 extends CloudBusCallBack {
-    final ZBoxBackupBase this$0;
-    private final /* synthetic */ CreateVmZBoxBackupInnerMsg val$msg;
+    final ZBoxBackupBase base;
+    private final CreateVmZBoxBackupInnerMsg msg;
 
-    ZBoxBackupBase$4(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, CreateVmZBoxBackupInnerMsg createVmZBoxBackupInnerMsg) {
+    ZBoxBackupBase$4(ZBoxBackupBase base, AsyncBackup backup, AsyncBackup[] backups, CreateVmZBoxBackupInnerMsg msg) {
         super(backup, backups);
-        this.this$0 = this$0;
-        this.val$msg = createVmZBoxBackupInnerMsg;
+        this.base = base;
+        this.msg = msg;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -30,8 +30,8 @@ class ZBoxBackupBase$4 extends CloudBusCallBack {
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new ZBoxBackupBase$4$AjcClosure1(new Object[]{this, reply}));
     }
 
-    static final /* synthetic */ void run_aroundBody0(ZBoxBackupBase$4 ajc$this, MessageReply reply) {
+    static final void run_aroundBody0(ZBoxBackupBase$4 ajc$this, MessageReply reply) {
         // There is no isSuccess check, so the same reply object is sent back for either outcome.
-        ajc$this.this$0.bus.reply(ajc$this.val$msg, reply);
+        ajc$this.base.bus.reply(ajc$this.msg, reply);
     }
 }

@@ -15,15 +15,15 @@ import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.message.MessageReply;
 
 class ZBoxBackupBase$5 extends CloudBusCallBack {
-    final ZBoxBackupBase this$0;
-    private final /* synthetic */ CreateVolumeZBoxBackupReply val$outReply;
-    private final /* synthetic */ CreateVolumeZBoxBackupMsg val$msg;
+    final ZBoxBackupBase base;
+    private final CreateVolumeZBoxBackupReply outReply;
+    private final CreateVolumeZBoxBackupMsg msg;
 
-    ZBoxBackupBase$5(ZBoxBackupBase this$0, AsyncBackup backup, AsyncBackup[] backups, CreateVolumeZBoxBackupReply createVolumeZBoxBackupReply, CreateVolumeZBoxBackupMsg createVolumeZBoxBackupMsg) {
+    ZBoxBackupBase$5(ZBoxBackupBase base, AsyncBackup backup, AsyncBackup[] backups, CreateVolumeZBoxBackupReply outReply, CreateVolumeZBoxBackupMsg msg) {
         super(backup, backups);
-        this.this$0 = this$0;
-        this.val$outReply = createVolumeZBoxBackupReply;
-        this.val$msg = createVolumeZBoxBackupMsg;
+        this.base = base;
+        this.outReply = outReply;
+        this.msg = msg;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -32,16 +32,16 @@ class ZBoxBackupBase$5 extends CloudBusCallBack {
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new ZBoxBackupBase$5$AjcClosure1(new Object[]{this, reply}));
     }
 
-    static final /* synthetic */ void run_aroundBody0(ZBoxBackupBase$5 ajc$this, MessageReply reply) {
+    static final void run_aroundBody0(ZBoxBackupBase$5 ajc$this, MessageReply reply) {
         // On failure, only the error is copied into the outer reply, and its info stays unset.
         if (!reply.isSuccess()) {
-            ajc$this.val$outReply.setError(reply.getError());
+            ajc$this.outReply.setError(reply.getError());
         } else {
             // The cast to CreateVolumeZBoxBackupInnerReply is done only when the reply succeeded.
-            ajc$this.val$outReply.setInfo(((CreateVolumeZBoxBackupInnerReply) reply.castReply()).getInfo());
+            ajc$this.outReply.setInfo(((CreateVolumeZBoxBackupInnerReply) reply.castReply()).getInfo());
         }
         // This comes after both branches, so the volume backup request always gets exactly one
         // answer.
-        ajc$this.this$0.bus.reply(ajc$this.val$msg, ajc$this.val$outReply);
+        ajc$this.base.bus.reply(ajc$this.msg, ajc$this.outReply);
     }
 }

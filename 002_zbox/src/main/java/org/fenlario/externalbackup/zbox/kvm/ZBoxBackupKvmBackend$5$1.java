@@ -18,9 +18,9 @@ class ZBoxBackupKvmBackend$5$1
 extends ReturnValueCompletion<Long>
 {
     final ZBoxBackupKvmBackend$5 flow;
-    private final ZBoxVolumeBackupInfo val$info;
-    private final String val$dstPath;
-    private final FlowTrigger val$trigger;
+    private final ZBoxVolumeBackupInfo info;
+    private final String dstPath;
+    private final FlowTrigger trigger;
 
     /**
      * Thread context is set first. Then the AsyncBackup around advice runs and enters
@@ -55,12 +55,12 @@ extends ReturnValueCompletion<Long>
      * The flow passes its trigger twice: once as the AsyncBackup for the superclass and once as
      * the trigger to resume.
      */
-    ZBoxBackupKvmBackend$5$1(ZBoxBackupKvmBackend$5 flow, AsyncBackup asyncBackup, AsyncBackup[] arrasyncBackup, ZBoxVolumeBackupInfo zBoxVolumeBackupInfo, String string, FlowTrigger flowTrigger) {
-        super(asyncBackup, arrasyncBackup);
+    ZBoxBackupKvmBackend$5$1(ZBoxBackupKvmBackend$5 flow, AsyncBackup asyncBackup, AsyncBackup[] asyncBackups, ZBoxVolumeBackupInfo info, String dstPath, FlowTrigger trigger) {
+        super(asyncBackup, asyncBackups);
         this.flow = flow;
-        this.val$info = zBoxVolumeBackupInfo;
-        this.val$dstPath = string;
-        this.val$trigger = flowTrigger;
+        this.info = info;
+        this.dstPath = dstPath;
+        this.trigger = trigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -68,10 +68,10 @@ extends ReturnValueCompletion<Long>
     static final void success_aroundBody0(ZBoxBackupKvmBackend$5$1 self, Long totalSize) {
         // Size and path are stored before next(), so the result is recorded before the chain moves
         // on.
-        self.val$info.setSize(totalSize);
+        self.info.setSize(totalSize);
         // This is the dstPath the upload wrote to, so the recorded path matches the uploaded data.
-        self.val$info.setInstallPath(self.val$dstPath);
-        self.val$trigger.next();
+        self.info.setInstallPath(self.dstPath);
+        self.trigger.next();
     }
 
     /**
@@ -90,7 +90,7 @@ extends ReturnValueCompletion<Long>
     // original fail body, run inside the woven aspects
     static final void fail_aroundBody4(ZBoxBackupKvmBackend$5$1 self, ErrorCode errorCode) {
         // Failure goes straight to the trigger, and the backup info is left unchanged.
-        self.val$trigger.fail(errorCode);
+        self.trigger.fail(errorCode);
     }
 
     static final void fail_aroundBody6(ZBoxBackupKvmBackend$5$1 self, ErrorCode errorCode) {

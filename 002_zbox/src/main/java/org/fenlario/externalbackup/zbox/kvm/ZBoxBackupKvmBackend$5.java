@@ -21,28 +21,28 @@ class ZBoxBackupKvmBackend$5
 extends NoRollbackFlow {
     String __name__ = "copy-volume-chain";
     final ZBoxBackupKvmBackend backend;
-    private final VolumeInventory val$volume;
-    private final CreateVolumeZBoxBackupInnerMsg val$msg;
-    private final ZBoxVolumeBackupInfo val$info;
+    private final VolumeInventory volume;
+    private final CreateVolumeZBoxBackupInnerMsg msg;
+    private final ZBoxVolumeBackupInfo info;
 
     public void run(FlowTrigger trigger, Map data) {
         // The storage is looked up each run by the volume's primary storage UUID, and its type
         // picks the mediator below.
-        PrimaryStorageInventory ps = PrimaryStorageInventory.valueOf((PrimaryStorageVO)this.backend.dbf.findByUuid(this.val$volume.getPrimaryStorageUuid(), PrimaryStorageVO.class));
+        PrimaryStorageInventory ps = PrimaryStorageInventory.valueOf((PrimaryStorageVO)this.backend.dbf.findByUuid(this.volume.getPrimaryStorageUuid(), PrimaryStorageVO.class));
         // The destination is derived from the backup's install path and the volume.
-        String dstPath = ZBoxBackupPathHelper.buildVolumeBackupInstallPath(this.val$msg.getZboxBackup().getInstallPath(), this.val$volume);
+        String dstPath = ZBoxBackupPathHelper.buildVolumeBackupInstallPath(this.msg.getZboxBackup().getInstallPath(), this.volume);
         PrimaryStorageToZBoxMediator mediator = this.backend.factory.getPrimaryStorageMediator(ps.getType());
         // The completion owns the trigger and calls next() or fail(). run returns without waiting
         // for the upload.
-        mediator.uploadBits(ps, this.val$volume.getInstallPath(), this.val$msg.getZboxBackup(), dstPath, this.val$msg.getHostUuid(), false,
-                new ZBoxBackupKvmBackend$5$1(this, trigger, new AsyncBackup[0], this.val$info, dstPath, trigger));
+        mediator.uploadBits(ps, this.volume.getInstallPath(), this.msg.getZboxBackup(), dstPath, this.msg.getHostUuid(), false,
+                new ZBoxBackupKvmBackend$5$1(this, trigger, new AsyncBackup[0], this.info, dstPath, trigger));
     }
 
-    ZBoxBackupKvmBackend$5(ZBoxBackupKvmBackend backend, VolumeInventory volumeInventory, CreateVolumeZBoxBackupInnerMsg createVolumeZBoxBackupInnerMsg, ZBoxVolumeBackupInfo zBoxVolumeBackupInfo) {
+    ZBoxBackupKvmBackend$5(ZBoxBackupKvmBackend backend, VolumeInventory volume, CreateVolumeZBoxBackupInnerMsg msg, ZBoxVolumeBackupInfo info) {
         super();
         this.backend = backend;
-        this.val$volume = volumeInventory;
-        this.val$msg = createVolumeZBoxBackupInnerMsg;
-        this.val$info = zBoxVolumeBackupInfo;
+        this.volume = volume;
+        this.msg = msg;
+        this.info = info;
     }
 }

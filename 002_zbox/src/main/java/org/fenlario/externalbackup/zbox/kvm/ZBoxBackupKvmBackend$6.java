@@ -18,9 +18,9 @@ import org.fenlario.header.core.workflow.FlowDoneHandler;
 class ZBoxBackupKvmBackend$6
 extends FlowDoneHandler {
     final ZBoxBackupKvmBackend backend;
-    private final ZBoxVolumeBackupInfo val$info;
-    private final CreateVolumeZBoxBackupInnerReply val$reply;
-    private final CreateVolumeZBoxBackupInnerMsg val$msg;
+    private final ZBoxVolumeBackupInfo info;
+    private final CreateVolumeZBoxBackupInnerReply reply;
+    private final CreateVolumeZBoxBackupInnerMsg msg;
 
     /**
      * Thread context is set before the AsyncBackup around advice, which reaches the original body
@@ -39,18 +39,18 @@ extends FlowDoneHandler {
     // original handle body, run inside the woven aspect
     static final void handle_aroundBody0(ZBoxBackupKvmBackend$6 self, Map data) {
         // The create date is the time the flow chain finished, not when it started.
-        self.val$info.setCreateDate(new Timestamp(System.currentTimeMillis()));
+        self.info.setCreateDate(new Timestamp(System.currentTimeMillis()));
         // The info must be attached before the reply is sent, or the sender never receives it.
-        self.val$reply.setInfo(self.val$info);
-        self.backend.bus.reply(self.val$msg, self.val$reply);
+        self.reply.setInfo(self.info);
+        self.backend.bus.reply(self.msg, self.reply);
     }
 
-    ZBoxBackupKvmBackend$6(ZBoxBackupKvmBackend backend, AsyncBackup asyncBackup, AsyncBackup[] arrasyncBackup, ZBoxVolumeBackupInfo zBoxVolumeBackupInfo, CreateVolumeZBoxBackupInnerReply createVolumeZBoxBackupInnerReply, CreateVolumeZBoxBackupInnerMsg createVolumeZBoxBackupInnerMsg) {
-        super(asyncBackup, arrasyncBackup);
+    ZBoxBackupKvmBackend$6(ZBoxBackupKvmBackend backend, AsyncBackup asyncBackup, AsyncBackup[] asyncBackups, ZBoxVolumeBackupInfo info, CreateVolumeZBoxBackupInnerReply reply, CreateVolumeZBoxBackupInnerMsg msg) {
+        super(asyncBackup, asyncBackups);
         this.backend = backend;
-        this.val$info = zBoxVolumeBackupInfo;
-        this.val$reply = createVolumeZBoxBackupInnerReply;
-        this.val$msg = createVolumeZBoxBackupInnerMsg;
+        this.info = info;
+        this.reply = reply;
+        this.msg = msg;
         // Thread-context registration runs only after all captured values are stored.
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }

@@ -17,14 +17,14 @@ import org.fenlario.header.errorcode.ErrorCode;
 class ZBoxBackupKvmBackend$7
 extends FlowErrorHandler {
     final ZBoxBackupKvmBackend backend;
-    private final CreateVolumeZBoxBackupInnerReply val$reply;
-    private final CreateVolumeZBoxBackupInnerMsg val$msg;
+    private final CreateVolumeZBoxBackupInnerReply reply;
+    private final CreateVolumeZBoxBackupInnerMsg msg;
 
-    ZBoxBackupKvmBackend$7(ZBoxBackupKvmBackend backend, AsyncBackup asyncBackup, AsyncBackup[] arrasyncBackup, CreateVolumeZBoxBackupInnerReply createVolumeZBoxBackupInnerReply, CreateVolumeZBoxBackupInnerMsg createVolumeZBoxBackupInnerMsg) {
-        super(asyncBackup, arrasyncBackup);
+    ZBoxBackupKvmBackend$7(ZBoxBackupKvmBackend backend, AsyncBackup asyncBackup, AsyncBackup[] asyncBackups, CreateVolumeZBoxBackupInnerReply reply, CreateVolumeZBoxBackupInnerMsg msg) {
+        super(asyncBackup, asyncBackups);
         this.backend = backend;
-        this.val$reply = createVolumeZBoxBackupInnerReply;
-        this.val$msg = createVolumeZBoxBackupInnerMsg;
+        this.reply = reply;
+        this.msg = msg;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -45,7 +45,7 @@ extends FlowErrorHandler {
     // original handle body, run inside the woven aspect
     static final void handle_aroundBody0(ZBoxBackupKvmBackend$7 self, ErrorCode errCode, Map data) {
         // On failure the reply carries only the error; no backup info is attached.
-        self.val$reply.setError(errCode);
-        self.backend.bus.reply(self.val$msg, self.val$reply);
+        self.reply.setError(errCode);
+        self.backend.bus.reply(self.msg, self.reply);
     }
 }

@@ -17,8 +17,8 @@ import org.fenlario.header.errorcode.ErrorCode;
 class ZBoxBackupKvmBackend$8
 extends Completion {
     final ZBoxBackupKvmBackend backend;
-    private final CheckRecoverBitsFromZBoxBackupMsg val$msg;
-    private final CheckRecoverBitsFromZBoxBackupReply val$reply;
+    private final CheckRecoverBitsFromZBoxBackupMsg msg;
+    private final CheckRecoverBitsFromZBoxBackupReply reply;
 
     /**
      * Call order is: thread context, AsyncBackup advice, AjcClosure3, CompletionSingleCall advice,
@@ -51,7 +51,7 @@ extends Completion {
     // original success body, run inside the woven aspects
     static final void success_aroundBody0(ZBoxBackupKvmBackend$8 self) {
         // On success the reply is sent unchanged, with no error set.
-        self.backend.bus.reply(self.val$msg, self.val$reply);
+        self.backend.bus.reply(self.msg, self.reply);
     }
 
     static final void success_aroundBody2(ZBoxBackupKvmBackend$8 self) {
@@ -65,8 +65,8 @@ extends Completion {
     // original fail body, run inside the woven aspects
     static final void fail_aroundBody4(ZBoxBackupKvmBackend$8 self, ErrorCode errorCode) {
         // The same reply object serves both paths, so the error must be set before it is sent.
-        self.val$reply.setError(errorCode);
-        self.backend.bus.reply(self.val$msg, self.val$reply);
+        self.reply.setError(errorCode);
+        self.backend.bus.reply(self.msg, self.reply);
     }
 
     static final void fail_aroundBody6(ZBoxBackupKvmBackend$8 self, ErrorCode errorCode) {
@@ -81,11 +81,11 @@ extends Completion {
     /**
      * Thread-context registration runs after the captured message and reply are stored.
      */
-    ZBoxBackupKvmBackend$8(ZBoxBackupKvmBackend backend, AsyncBackup asyncBackup, AsyncBackup[] arrasyncBackup, CheckRecoverBitsFromZBoxBackupMsg checkRecoverBitsFromZBoxBackupMsg, CheckRecoverBitsFromZBoxBackupReply checkRecoverBitsFromZBoxBackupReply) {
-        super(asyncBackup, arrasyncBackup);
+    ZBoxBackupKvmBackend$8(ZBoxBackupKvmBackend backend, AsyncBackup asyncBackup, AsyncBackup[] asyncBackups, CheckRecoverBitsFromZBoxBackupMsg msg, CheckRecoverBitsFromZBoxBackupReply reply) {
+        super(asyncBackup, asyncBackups);
         this.backend = backend;
-        this.val$msg = checkRecoverBitsFromZBoxBackupMsg;
-        this.val$reply = checkRecoverBitsFromZBoxBackupReply;
+        this.msg = msg;
+        this.reply = reply;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 }

@@ -14,7 +14,7 @@ import org.fenlario.header.message.MessageReply;
 class ZBoxBackupKvmBackend$9
 extends CloudBusCallBack {
     final ZBoxBackupKvmBackend backend;
-    private final Completion val$completion;
+    private final Completion completion;
 
     public void run(MessageReply reply) {
         // Thread context is set before the AsyncBackup advice wraps the body.
@@ -31,16 +31,16 @@ extends CloudBusCallBack {
     static final void run_aroundBody0(ZBoxBackupKvmBackend$9 self, MessageReply reply) {
         // Only the error is passed on; any other data in the reply is dropped.
         if (reply.isSuccess()) {
-            self.val$completion.success();
+            self.completion.success();
         } else {
-            self.val$completion.fail(reply.getError());
+            self.completion.fail(reply.getError());
         }
     }
 
-    ZBoxBackupKvmBackend$9(ZBoxBackupKvmBackend backend, AsyncBackup asyncBackup, AsyncBackup[] arrasyncBackup, Completion completion) {
-        super(asyncBackup, arrasyncBackup);
+    ZBoxBackupKvmBackend$9(ZBoxBackupKvmBackend backend, AsyncBackup asyncBackup, AsyncBackup[] asyncBackups, Completion completion) {
+        super(asyncBackup, asyncBackups);
         this.backend = backend;
-        this.val$completion = completion;
+        this.completion = completion;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 }
