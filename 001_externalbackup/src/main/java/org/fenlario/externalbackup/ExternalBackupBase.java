@@ -62,26 +62,26 @@ public abstract class ExternalBackupBase implements ExternalBackup, Configurable
         JoinPoint point = Factory.makeJP(ajc$tjp_6, this, this);
         JoinPoint configurablePoint = Factory.makeJP(ajc$tjp_0, this, this);
         // Pre-construction path: inject before the constructor body.
-        if (this != null && ((Object) this).getClass().isAnnotationPresent(Configurable.class)
-                && AnnotationBeanConfigurerAspect.ajc$if$bb0(((Object) this).getClass()
+        if (this != null && this.getClass().isAnnotationPresent(Configurable.class)
+                && AnnotationBeanConfigurerAspect.ajc$if$bb0(this.getClass()
                 .getAnnotation(Configurable.class))) {
-            ((AbstractDependencyInjectionAspect) AnnotationBeanConfigurerAspect.aspectOf())
+            AnnotationBeanConfigurerAspect.aspectOf()
                     .ajc$before$org_springframework_beans_factory_aspectj_AbstractDependencyInjectionAspect$1$e854fa65(this);
         }
         // Fires only when the pre-construction branch above did not, so these two branches never
         // both run.
-        if ((this == null || !((Object) this).getClass().isAnnotationPresent(Configurable.class)
-                || !AnnotationBeanConfigurerAspect.ajc$if$bb0(((Object) this).getClass()
+        if ((this == null || !this.getClass().isAnnotationPresent(Configurable.class)
+                || !AnnotationBeanConfigurerAspect.ajc$if$bb0(this.getClass()
                 .getAnnotation(Configurable.class))) && this != null
-                && ((Object) this).getClass().isAnnotationPresent(Configurable.class)
+                && this.getClass().isAnnotationPresent(Configurable.class)
                 && AbstractDependencyInjectionAspect.ajc$if$6f1(configurablePoint)) {
-            ((AbstractDependencyInjectionAspect) AnnotationBeanConfigurerAspect.aspectOf())
+            AnnotationBeanConfigurerAspect.aspectOf()
                     .ajc$afterReturning$org_springframework_beans_factory_aspectj_AbstractDependencyInjectionAspect$2$1ea6722c(this);
         }
         // After the body, inject here when pre-construction is off.
-        if (!AnnotationBeanConfigurerAspect.ajc$if$bb0(((Object) this).getClass().getAnnotation(Configurable.class))
+        if (!AnnotationBeanConfigurerAspect.ajc$if$bb0(this.getClass().getAnnotation(Configurable.class))
                 && AbstractDependencyInjectionAspect.ajc$if$6f1(point)) {
-            ((AbstractDependencyInjectionAspect) AnnotationBeanConfigurerAspect.aspectOf())
+            AnnotationBeanConfigurerAspect.aspectOf()
                     .ajc$afterReturning$org_springframework_beans_factory_aspectj_AbstractDependencyInjectionAspect$2$1ea6722c(this);
         }
     }
@@ -93,24 +93,24 @@ public abstract class ExternalBackupBase implements ExternalBackup, Configurable
     public ExternalBackupBase(ExternalBackupVO self) {
         JoinPoint point = Factory.makeJP(ajc$tjp_7, this, this, self);
         JoinPoint configurablePoint = Factory.makeJP(ajc$tjp_1, this, this);
-        if (this != null && ((Object) this).getClass().isAnnotationPresent(Configurable.class)
-                && AnnotationBeanConfigurerAspect.ajc$if$bb0(((Object) this).getClass()
+        if (this != null && this.getClass().isAnnotationPresent(Configurable.class)
+                && AnnotationBeanConfigurerAspect.ajc$if$bb0(this.getClass()
                 .getAnnotation(Configurable.class))) {
-            ((AbstractDependencyInjectionAspect) AnnotationBeanConfigurerAspect.aspectOf())
+            AnnotationBeanConfigurerAspect.aspectOf()
                     .ajc$before$org_springframework_beans_factory_aspectj_AbstractDependencyInjectionAspect$1$e854fa65(this);
         }
-        if ((this == null || !((Object) this).getClass().isAnnotationPresent(Configurable.class)
-                || !AnnotationBeanConfigurerAspect.ajc$if$bb0(((Object) this).getClass()
+        if ((this == null || !this.getClass().isAnnotationPresent(Configurable.class)
+                || !AnnotationBeanConfigurerAspect.ajc$if$bb0(this.getClass()
                 .getAnnotation(Configurable.class))) && this != null
-                && ((Object) this).getClass().isAnnotationPresent(Configurable.class)
+                && this.getClass().isAnnotationPresent(Configurable.class)
                 && AbstractDependencyInjectionAspect.ajc$if$6f1(configurablePoint)) {
-            ((AbstractDependencyInjectionAspect) AnnotationBeanConfigurerAspect.aspectOf())
+            AnnotationBeanConfigurerAspect.aspectOf()
                     .ajc$afterReturning$org_springframework_beans_factory_aspectj_AbstractDependencyInjectionAspect$2$1ea6722c(this);
         }
         this.self = self;
-        if (!AnnotationBeanConfigurerAspect.ajc$if$bb0(((Object) this).getClass().getAnnotation(Configurable.class))
+        if (!AnnotationBeanConfigurerAspect.ajc$if$bb0(this.getClass().getAnnotation(Configurable.class))
                 && AbstractDependencyInjectionAspect.ajc$if$6f1(point)) {
-            ((AbstractDependencyInjectionAspect) AnnotationBeanConfigurerAspect.aspectOf())
+            AnnotationBeanConfigurerAspect.aspectOf()
                     .ajc$afterReturning$org_springframework_beans_factory_aspectj_AbstractDependencyInjectionAspect$2$1ea6722c(this);
         }
     }

@@ -42,7 +42,7 @@ public class ZBoxBackupApiInterceptor implements ApiMessageInterceptor {
         }
 
         // The inventory is attached to the message so later handling reads it from the message.
-        ZBoxInventory zbox = ZBoxInventory.valueOf((ZBoxVO) dbf.findByUuid(msg.getzBoxUuid(), ZBoxVO.class));
+        ZBoxInventory zbox = ZBoxInventory.valueOf(dbf.findByUuid(msg.getzBoxUuid(), ZBoxVO.class));
         msg.setzbox(zbox);
     }
 }

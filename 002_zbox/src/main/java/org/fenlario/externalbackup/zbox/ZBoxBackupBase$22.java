@@ -26,7 +26,7 @@ class ZBoxBackupBase$22 extends NoRollbackFlow {
     }
 
     public void run(final FlowTrigger trigger, Map data) {
-        final ZBoxInventory ib = ZBoxInventory.valueOf((ZBoxVO) this.base.dbf.findByUuid(this.base.self.getZBoxUuid(), ZBoxVO.class));
+        final ZBoxInventory ib = ZBoxInventory.valueOf(this.base.dbf.findByUuid(this.base.self.getZBoxUuid(), ZBoxVO.class));
         String mnId = ib.getManagementId();
         // A null id means no node is set for the box, so the message has nowhere to go and the
         // flow fails at once.

@@ -9,7 +9,6 @@ import org.fenlario.core.aspect.AsyncBackupAspect;
 import org.fenlario.header.HasThreadContextAspect;
 import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.core.WhileDoneCompletion;
-import org.fenlario.header.errorcode.ErrorCode;
 import org.fenlario.header.errorcode.ErrorCodeList;
 
 class ZBoxBackupBase$8
@@ -44,7 +43,7 @@ extends WhileDoneCompletion
     // With an empty list the reply goes out with no error; with two causes, only the one at index
     // 0 is reported.
     if (!errorCodeList.getCauses().isEmpty()) {
-      completion.reply.setError((ErrorCode)errorCodeList.getCauses().get(0));
+      completion.reply.setError(errorCodeList.getCauses().get(0));
     }
     completion.base.bus.reply(completion.msg, completion.reply);
   }

@@ -59,7 +59,7 @@ class TakeTopBackupFlow extends NoRollbackFlow {
     }
 
     private ZBoxBackupKvmBackend.RemoteNodeInfo getHostInfo(String hostUuid) {
-        KVMHostVO host = (KVMHostVO) backend.dbf.findByUuid(hostUuid, KVMHostVO.class);
+        KVMHostVO host = backend.dbf.findByUuid(hostUuid, KVMHostVO.class);
         ZBoxBackupKvmBackend.RemoteNodeInfo i = new ZBoxBackupKvmBackend.RemoteNodeInfo();
         i.hostname = backend.getRemoteHostIp(vm.getHostUuid(), msg.getHostUuid());
         i.password = host.getPassword();

@@ -28,7 +28,7 @@ extends NoRollbackFlow {
     public void run(FlowTrigger trigger, Map data) {
         // The storage is looked up each run by the volume's primary storage UUID, and its type
         // picks the mediator below.
-        PrimaryStorageInventory ps = PrimaryStorageInventory.valueOf((PrimaryStorageVO)this.backend.dbf.findByUuid(this.volume.getPrimaryStorageUuid(), PrimaryStorageVO.class));
+        PrimaryStorageInventory ps = PrimaryStorageInventory.valueOf(this.backend.dbf.findByUuid(this.volume.getPrimaryStorageUuid(), PrimaryStorageVO.class));
         // The destination is derived from the backup's install path and the volume.
         String dstPath = ZBoxBackupPathHelper.buildVolumeBackupInstallPath(this.msg.getZboxBackup().getInstallPath(), this.volume);
         PrimaryStorageToZBoxMediator mediator = this.backend.factory.getPrimaryStorageMediator(ps.getType());
