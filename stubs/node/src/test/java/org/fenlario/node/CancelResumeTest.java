@@ -26,7 +26,7 @@ import org.fenlario.header.vo.ResourceVO_;
 import org.fenlario.mevoco.MevocoGlobalConfig;
 import org.fenlario.zbox.ZBoxState;
 
-/** Jobs 6 and 7: cancel a running backup, resume an interrupted one, through the node's long-job API. */
+/** Cancel a running backup, resume an interrupted one, through the node's long-job API. */
 class CancelResumeTest extends NodeTestBase {
     private static final Path DETACHED_FILE = EXAMPLE.resolve("primary/" + DETACHED_VOLUME + ".qcow2");
 

@@ -21,7 +21,7 @@ import org.fenlario.zbox.ZBoxLocationRefVO_;
 import org.fenlario.zbox.ZBoxState;
 import org.fenlario.zbox.ZBoxUtils;
 
-/** Jobs 1 and 2: a ZBox backup of the example node, and its dry run, through the node's API. */
+/** A ZBox backup of the example node, and its dry run, through the node's API. */
 class CreateZBoxBackupTest extends NodeTestBase {
     @Test
     void backupLandsDumpStorageAndVolumesOnTheZBox() throws Exception {

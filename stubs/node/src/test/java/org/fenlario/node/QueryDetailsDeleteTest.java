@@ -20,7 +20,7 @@ import org.fenlario.header.vo.ResourceVO_;
 import org.fenlario.zbox.ZBoxVO;
 import org.fenlario.zbox.ZBoxVO_;
 
-/** Jobs 3, 4 and 5: query, details and delete of ZBox backups through the node's API. */
+/** Query, details and delete of ZBox backups through the node's API. */
 class QueryDetailsDeleteTest extends NodeTestBase {
     private static JsonObject backup(String name, boolean dryRun) {
         Answer answer = call("POST", "/externalbackup/zbox", createBody(name, quoted(HOST), quoted(BACKUP_STORAGE), dryRun));

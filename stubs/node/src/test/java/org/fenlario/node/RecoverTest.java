@@ -50,7 +50,7 @@ import org.fenlario.header.volume.VolumeVO;
 import org.fenlario.zbox.ZBoxState;
 
 /**
- * Jobs 8-12: a backup of the example node; the node then loses its files, its database is restored
+ * A backup of the example node; the node then loses its files, its database is restored
  * from the backup's dump with MariaDB's client, and what a start does on it runs (the service's check
  * for a label); then hosts and backup storages are reconnected.
  */

@@ -13,7 +13,7 @@ import org.fenlario.externalbackup.zbox.ZBoxRemoteSQLiteUtils;
 import org.fenlario.utils.ShellUtils;
 import org.fenlario.utils.ssh.SshShell;
 
-/** Job 13: the index tables of a ZBox backup, made with the sqlite3 command on this node. */
+/** The index tables of a ZBox backup, made with the sqlite3 command on this node. */
 class ZBoxRemoteSQLiteUtilsTest {
     @TempDir
     Path dir;
