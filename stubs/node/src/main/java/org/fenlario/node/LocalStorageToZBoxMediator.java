@@ -30,52 +30,42 @@ public class LocalStorageToZBoxMediator implements PrimaryStorageToZBoxMediator 
         return PRIMARY_STORAGE_TYPE;
     }
 
-    /**
-     * The callers pass the volume's install path as containerPath, its path on the ZBox (under the
-     * backup's install path) as fileName and the host uuid as externalBackupSubPath. Answers the bytes
-     * copied.
-     */
+    /** Copies the volume's file to its path on the ZBox (under the backup's install path); answers the bytes copied. */
     @Override
-    public void uploadBits(PrimaryStorageInventory primaryStorageInventory, String containerPath, ExternalBackupInventory backupInventory,
-                           String fileName, String externalBackupSubPath, boolean overwrite, ReturnValueCompletion<Long> completion) {
+    public void uploadBits(PrimaryStorageInventory primaryStorageInventory, String volumeInstallPath, ExternalBackupInventory backupInventory,
+                           String zboxPath, String hostUuid, boolean overwrite, ReturnValueCompletion<Long> completion) {
         long size;
         try {
-            size = copy(Paths.get(containerPath), Paths.get(fileName), overwrite);
+            size = copy(Paths.get(volumeInstallPath), Paths.get(zboxPath), overwrite);
         } catch (IOException | RuntimeException e) {
             completion.fail(Platform.operr("cannot upload %s of the primary storage[uuid:%s] to %s: %s",
-                    containerPath, primaryStorageInventory.getUuid(), fileName, e.getMessage()));
+                    volumeInstallPath, primaryStorageInventory.getUuid(), zboxPath, e.getMessage()));
             return;
         }
         completion.success(size);
     }
 
-    /**
-     * The callers pass the volume's install path as the second argument (zboxId), the backed-up file on
-     * the ZBox as containerPath, the host uuid as fileName and the volume uuid as externalBackupSubPath.
-     */
+    /** Copies the backed-up file on the ZBox back to the volume's install path. */
     @Override
-    public void downloadBits(PrimaryStorageInventory primaryStorageInventory, String zboxId, ExternalBackupInventory backupInventory,
-                             String containerPath, String fileName, String externalBackupSubPath, boolean overwrite, Completion completion) {
+    public void downloadBits(PrimaryStorageInventory primaryStorageInventory, String volumeInstallPath, ExternalBackupInventory backupInventory,
+                             String zboxPath, String hostUuid, String volumeUuid, boolean overwrite, Completion completion) {
         try {
-            copy(Paths.get(containerPath), Paths.get(zboxId), overwrite);
+            copy(Paths.get(zboxPath), Paths.get(volumeInstallPath), overwrite);
         } catch (IOException | RuntimeException e) {
             completion.fail(Platform.operr("cannot download %s of the backup[uuid:%s] to %s on the primary storage[uuid:%s]: %s",
-                    containerPath, backupInventory.getUuid(), zboxId, primaryStorageInventory.getUuid(), e.getMessage()));
+                    zboxPath, backupInventory.getUuid(), volumeInstallPath, primaryStorageInventory.getUuid(), e.getMessage()));
             return;
         }
         completion.success();
     }
 
-    /**
-     * The callers pass the primary storage uuid as containerPath and the host uuid as
-     * externalBackupSubPath: the bits can come back when the storage's folder is on this machine.
-     */
+    /** The bits can come back when the primary storage's folder is on this machine. */
     @Override
-    public void checkDownload(String containerPath, String externalBackupSubPath, Completion completion) {
-        String url = Q.New(PrimaryStorageVO.class).eq(ResourceVO_.uuid, containerPath).select(PrimaryStorageAO_.url).findValue();
+    public void checkDownload(String primaryStorageUuid, String hostUuid, Completion completion) {
+        String url = Q.New(PrimaryStorageVO.class).eq(ResourceVO_.uuid, primaryStorageUuid).select(PrimaryStorageAO_.url).findValue();
         if (url == null || !Files.isDirectory(Paths.get(url))) {
             completion.fail(Platform.operr("the folder[%s] of the primary storage[uuid:%s] is not on the host[uuid:%s]",
-                    url, containerPath, externalBackupSubPath));
+                    url, primaryStorageUuid, hostUuid));
             return;
         }
         completion.success();

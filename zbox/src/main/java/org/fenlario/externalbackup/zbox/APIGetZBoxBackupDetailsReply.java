@@ -37,8 +37,8 @@ public class APIGetZBoxBackupDetailsReply extends APIGetExternalBackupDetailsRep
             vmBackupInfos.addAll(vmInfos.stream().peek(it -> it.setState(state)).collect(Collectors.toList()));
         }
 
-        for (List<ZBoxVolumeBackupInfo> vmInfos : baseInfo.getHostVolumeBackupInfos().values()) {
-            volumeBackupInfos.addAll(vmInfos.stream().peek(it -> it.setState(state)).collect(Collectors.toList()));
+        for (List<ZBoxVolumeBackupInfo> volumeInfos : baseInfo.getHostVolumeBackupInfos().values()) {
+            volumeBackupInfos.addAll(volumeInfos.stream().peek(it -> it.setState(state)).collect(Collectors.toList()));
         }
 
         backupStorageBackupInfos.addAll(baseInfo.getBackupStorageBackupInfos().stream().peek(it -> it.setState(state)).collect(Collectors.toList()));

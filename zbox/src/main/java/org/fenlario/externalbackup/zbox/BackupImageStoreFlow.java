@@ -41,7 +41,7 @@ public class BackupImageStoreFlow implements Flow {
         }
 
         CreateZBoxBackupMsg cmsg = (CreateZBoxBackupMsg) data.get(ExternalBackupConstants.EXTERNAL_BACKUP_MSG);
-        ZBoxBackupMetadataHelper metadataHelper = (ZBoxBackupMetadataHelper) data.get(ZBoxBackupConstants.ZBOX_BACKUP_METEDATA_HELPER);
+        ZBoxBackupMetadataHelper metadataHelper = (ZBoxBackupMetadataHelper) data.get(ZBoxBackupConstants.ZBOX_BACKUP_METADATA_HELPER);
         // back up to each remaining backup storage in turn
         new While<>(spec.getRestBackupStorageUuids()).enableProgressReport("create-zbox-backup").each((bsUuid, compl) -> {
             metadataHelper.startBackupBackupStorage(bsUuid);

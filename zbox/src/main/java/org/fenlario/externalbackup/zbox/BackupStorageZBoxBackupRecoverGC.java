@@ -18,7 +18,7 @@ public class BackupStorageZBoxBackupRecoverGC extends EventBasedGarbageCollector
     @GC
     String zboxBackupUuid;
 
-    private String replactionGroupUuid;
+    private String replicationGroupUuid;
 
     // retry the recovery once the backup storage reconnects
     @Override

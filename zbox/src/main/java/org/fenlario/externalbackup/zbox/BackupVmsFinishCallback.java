@@ -14,8 +14,8 @@ class BackupVmsFinishCallback extends WhileDoneCompletion {
     private final FlowTrigger trigger;
     final BackupVmsFlow flow;
 
-    BackupVmsFinishCallback(BackupVmsFlow flow, AsyncBackup cmd, ErrorCodeList errs, FlowTrigger trigger) {
-        super(cmd);
+    BackupVmsFinishCallback(BackupVmsFlow flow, AsyncBackup backup, ErrorCodeList errs, FlowTrigger trigger) {
+        super(backup);
         this.flow = flow;
         this.errs = errs;
         this.trigger = trigger;

@@ -49,7 +49,7 @@ public class BackupVmsFlow implements Flow {
     public void run(FlowTrigger trigger, Map data) {
         ExternalBackupSpec spec = (ExternalBackupSpec) data.get(ExternalBackupConstants.EXTERNAL_BACKUP_SPEC);
         CreateZBoxBackupMsg cmsg = (CreateZBoxBackupMsg) data.get(ExternalBackupConstants.EXTERNAL_BACKUP_MSG);
-        ZBoxBackupMetadataHelper metadataHelper = (ZBoxBackupMetadataHelper) data.get(ZBoxBackupConstants.ZBOX_BACKUP_METEDATA_HELPER);
+        ZBoxBackupMetadataHelper metadataHelper = (ZBoxBackupMetadataHelper) data.get(ZBoxBackupConstants.ZBOX_BACKUP_METADATA_HELPER);
 
         // Progress is counted in bytes, not VMs. It starts from the helper's ready bytes, so data
         // already recorded is not reported again from zero.
@@ -125,9 +125,9 @@ public class BackupVmsFlow implements Flow {
         private final ExternalBackupSpec spec;
         private final CreateZBoxBackupMsg cmsg;
 
-        BackupVmCallback(AsyncBackup cmd, ErrorCodeList errs, WhileCompletion compl, TaskProgressReporter reporter, ZBoxBackupMetadataHelper metadataHelper,
+        BackupVmCallback(AsyncBackup backup, ErrorCodeList errs, WhileCompletion compl, TaskProgressReporter reporter, ZBoxBackupMetadataHelper metadataHelper,
                          CreateVmZBoxBackupMsg msg, ExternalBackupSpec spec, CreateZBoxBackupMsg cmsg) {
-            super(cmd);
+            super(backup);
             this.errs = errs;
             this.compl = compl;
             this.reporter = reporter;
@@ -181,8 +181,8 @@ public class BackupVmsFlow implements Flow {
         private final ErrorCodeList errs;
         private final FlowTrigger trigger;
 
-        BackupVmsDoneCallback(AsyncBackup cmd, ErrorCodeList errs, FlowTrigger trigger) {
-            super(cmd);
+        BackupVmsDoneCallback(AsyncBackup backup, ErrorCodeList errs, FlowTrigger trigger) {
+            super(backup);
             this.errs = errs;
             this.trigger = trigger;
         }

@@ -38,7 +38,7 @@ public class BackupVolumesFlow implements Flow {
     public void run(FlowTrigger trigger, Map data) {
         ExternalBackupSpec spec = (ExternalBackupSpec) data.get(ExternalBackupConstants.EXTERNAL_BACKUP_SPEC);
         CreateZBoxBackupMsg cmsg = (CreateZBoxBackupMsg) data.get(ExternalBackupConstants.EXTERNAL_BACKUP_MSG);
-        ZBoxBackupMetadataHelper metadataHelper = (ZBoxBackupMetadataHelper) data.get(ZBoxBackupConstants.ZBOX_BACKUP_METEDATA_HELPER);
+        ZBoxBackupMetadataHelper metadataHelper = (ZBoxBackupMetadataHelper) data.get(ZBoxBackupConstants.ZBOX_BACKUP_METADATA_HELPER);
         // Progress starts from bytes already recorded as ready, so a resumed job does not report
         // from zero.
         TaskProgressReporter reporter = ActionProgressService.taskProgress()
@@ -120,7 +120,7 @@ public class BackupVolumesFlow implements Flow {
      * no messages, so the flow goes straight to next().
      */
     private List<CreateVolumeZBoxBackupMsg> buildMsg(ExternalBackupSpec spec) {
-        List<CreateVolumeZBoxBackupMsg> ms = new ArrayList<>();
+        List<CreateVolumeZBoxBackupMsg> msgs = new ArrayList<>();
         for (Map.Entry<String, Set<String>> e : spec.getRestVolumeUuids().entrySet()) {
             for (String volUuid : e.getValue()) {
                 CreateVolumeZBoxBackupMsg msg = new CreateVolumeZBoxBackupMsg();
@@ -130,10 +130,10 @@ public class BackupVolumesFlow implements Flow {
                 // Each volume message carries the spec's dry-run flag.
                 msg.setDryRun(spec.isDryRun());
                 bus.makeLocalServiceId(msg, ExternalBackupConstants.SERVICE_ID);
-                ms.add(msg);
+                msgs.add(msg);
             }
         }
 
-        return ms;
+        return msgs;
     }
 }

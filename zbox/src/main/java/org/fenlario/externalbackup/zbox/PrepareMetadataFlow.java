@@ -37,7 +37,7 @@ public class PrepareMetadataFlow extends NoRollbackFlow {
         }
 
         // Later flows read the helper under this key.
-        data.put(ZBoxBackupConstants.ZBOX_BACKUP_METEDATA_HELPER, helper);
+        data.put(ZBoxBackupConstants.ZBOX_BACKUP_METADATA_HELPER, helper);
         trigger.next();
     }
 }

@@ -11,14 +11,14 @@ import org.fenlario.header.storage.primary.PrimaryToExternalStorageMediator;
  * only through the completion.
  */
 public interface PrimaryStorageToZBoxMediator extends PrimaryToExternalStorageMediator {
-    void downloadBits(PrimaryStorageInventory primaryStorageInventory, String zboxId, ExternalBackupInventory backupInventory,
-                             String containerPath, String fileName, String externalBackupSubPath, boolean overwrite, Completion completion);
+    void downloadBits(PrimaryStorageInventory primaryStorageInventory, String volumeInstallPath, ExternalBackupInventory backupInventory,
+                             String zboxPath, String hostUuid, String volumeUuid, boolean overwrite, Completion completion);
 
-    void uploadBits(PrimaryStorageInventory primaryStorageInventory, String containerPath, ExternalBackupInventory backupInventory,
-                    String fileName, String externalBackupSubPath, boolean overwrite, ReturnValueCompletion<Long> completion);
+    void uploadBits(PrimaryStorageInventory primaryStorageInventory, String volumeInstallPath, ExternalBackupInventory backupInventory,
+                    String zboxPath, String hostUuid, boolean overwrite, ReturnValueCompletion<Long> completion);
 
     /**
      * Reports only success or failure. No value is returned.
      */
-    void checkDownload(String containerPath, String externalBackupSubPath, Completion completion);
+    void checkDownload(String primaryStorageUuid, String hostUuid, Completion completion);
 }

@@ -348,7 +348,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
     static final void handle_aroundBody8(ZBoxBackupBase ajc$this, CreateVmZBoxBackupMsg msg, JoinPoint point) {
         DatabaseFacade dbf = ajc$this.dbf;
         CloudBus bus = ajc$this.bus;
-        CreateVmZBoxBackupReply outRely = new CreateVmZBoxBackupReply();
+        CreateVmZBoxBackupReply outReply = new CreateVmZBoxBackupReply();
 
         // A dry run only reports what would be backed up. Total size is the sum of the actual
         // sizes of all volumes, e.g. 10 GiB plus 5 GiB gives 15 GiB. Nothing is copied.
@@ -357,8 +357,8 @@ public class ZBoxBackupBase extends ExternalBackupBase {
             ZBoxVmBackupInfo info = ZBoxVmBackupInfo.valueOf(vm);
             info.setTotalSize(vm.getAllVolumes().stream().mapToLong(VolumeInventory::getActualSize).sum());
 
-            outRely.setInfo(info);
-            bus.reply(msg, outRely);
+            outReply.setInfo(info);
+            bus.reply(msg, outReply);
             return;
         }
 
@@ -372,7 +372,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
         omsg.setVmInstanceUuid(msg.getVmInstanceUuid());
         bus.makeTargetServiceIdByResourceUuid(omsg, VmInstanceConstant.SERVICE_ID, omsg.getVmInstanceUuid());
 
-        bus.send(omsg, new ZBoxBackupBase$3(ajc$this, msg, new AsyncBackup[0], outRely, msg));
+        bus.send(omsg, new ZBoxBackupBase$3(ajc$this, msg, new AsyncBackup[0], outReply, msg));
     }
 
     private void handle(CreateVmZBoxBackupInnerMsg msg) {
@@ -438,14 +438,14 @@ public class ZBoxBackupBase extends ExternalBackupBase {
     static final void handle_aroundBody12(ZBoxBackupBase ajc$this, CreateVolumeZBoxBackupMsg msg, JoinPoint point) {
         DatabaseFacade dbf = ajc$this.dbf;
         CloudBus bus = ajc$this.bus;
-        CreateVolumeZBoxBackupReply outRely = new CreateVolumeZBoxBackupReply();
+        CreateVolumeZBoxBackupReply outReply = new CreateVolumeZBoxBackupReply();
 
         if (msg.isDryRun()) {
             VolumeInventory vol = VolumeInventory.valueOf(dbf.findByUuid(msg.getVolumeUuid(), VolumeVO.class));
             ZBoxVolumeBackupInfo info = ZBoxVolumeBackupInfo.valueOf(vol);
             info.setSize(vol.getActualSize());
-            outRely.setInfo(info);
-            bus.reply(msg, outRely);
+            outReply.setInfo(info);
+            bus.reply(msg, outReply);
             return;
         }
 
@@ -459,7 +459,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
         omsg.setMessage(innerMsg);
         bus.makeTargetServiceIdByResourceUuid(omsg, VolumeConstant.SERVICE_ID, omsg.getVolumeUuid());
 
-        bus.send(omsg, new ZBoxBackupBase$5(ajc$this, msg, new AsyncBackup[0], outRely, msg));
+        bus.send(omsg, new ZBoxBackupBase$5(ajc$this, msg, new AsyncBackup[0], outReply, msg));
     }
 
     private void handle(CreateVolumeZBoxBackupInnerMsg msg) {
@@ -523,14 +523,14 @@ public class ZBoxBackupBase extends ExternalBackupBase {
                 .run(new ZBoxBackupBase$8(ajc$this, msg, new AsyncBackup[0], err, reply, msg));
     }
 
-    private void recoverVolumeOfVm(ZBoxBackupHypervisorBackend backend, ZBoxBackupInventory inventory, RecoverVmZBoxBackupMsg msg, RecoverVolumeZBoxBackupReply reply,
+    private void recoverVolumeOfVm(ZBoxBackupHypervisorBackend backend, ZBoxBackupInventory backup, RecoverVmZBoxBackupMsg msg, RecoverVolumeZBoxBackupReply reply,
                                    VolumeVO vol, WhileCompletion compl) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_17, this, this, new Object[]{backend, inventory, msg, reply, vol, compl});
+        JoinPoint point = Factory.makeJP(ajc$tjp_17, this, this, new Object[]{backend, backup, msg, reply, vol, compl});
         LogSafeAspect aspect = LogSafeAspect.aspectOf();
         Object[] args = new Object[8];
         args[0] = this;
         args[1] = backend;
-        args[2] = inventory;
+        args[2] = backup;
         args[3] = msg;
         args[4] = reply;
         args[5] = vol;
@@ -539,11 +539,10 @@ public class ZBoxBackupBase extends ExternalBackupBase {
         aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure35(args), point);
     }
 
-    static final void lambda$6_aroundBody34(ZBoxBackupBase ajc$this, ZBoxBackupHypervisorBackend backend, ZBoxBackupInventory inventory, RecoverVmZBoxBackupMsg msg,
+    static final void lambda$6_aroundBody34(ZBoxBackupBase ajc$this, ZBoxBackupHypervisorBackend backend, ZBoxBackupInventory backup, RecoverVmZBoxBackupMsg msg,
                                             RecoverVolumeZBoxBackupReply reply, VolumeVO vol, WhileCompletion compl, JoinPoint point) {
-        // The source's per-volume completion: ZBoxBackupBase$7 answers msg itself and never ends the
-        // step, so only the first volume would be recovered.
-        backend.recover(VolumeInventory.valueOf(vol), inventory, msg.getHostUuid(), new Completion(compl) {
+        // Each volume ends its own step of the loop; the loop's done handler answers msg.
+        backend.recover(VolumeInventory.valueOf(vol), backup, msg.getHostUuid(), new Completion(compl) {
             @Override
             public void success() {
                 compl.done();
@@ -621,13 +620,13 @@ public class ZBoxBackupBase extends ExternalBackupBase {
     static final void handle_aroundBody24(ZBoxBackupBase ajc$this, RecoverBackupStorageZBoxBackupMsg msg, JoinPoint point) {
         ZBoxBackupVO self = ajc$this.self;
         CloudBus bus = ajc$this.bus;
-        RecoverBackupStorageZBoxBackupReply r = new RecoverBackupStorageZBoxBackupReply();
+        RecoverBackupStorageZBoxBackupReply reply = new RecoverBackupStorageZBoxBackupReply();
 
         UnpackBackupStorageMsg pmsg = new UnpackBackupStorageMsg();
         pmsg.setUuid(msg.getBackupStorageUuid());
         pmsg.setSrcInstallPath(ZBoxBackupPathHelper.buildBackupStorageBackupInstallPath(self.getInstallPath(), pmsg.getUuid()));
         bus.makeTargetServiceIdByResourceUuid(pmsg, BackupStorageConstant.SERVICE_ID, pmsg.getBackupStorageUuid());
-        bus.send(pmsg, new ZBoxBackupBase$12(ajc$this, msg, new AsyncBackup[0], r, msg));
+        bus.send(pmsg, new ZBoxBackupBase$12(ajc$this, msg, new AsyncBackup[0], reply, msg));
     }
 
     private void handle(BuildZBoxRecoverConfigFileMsg msg) {

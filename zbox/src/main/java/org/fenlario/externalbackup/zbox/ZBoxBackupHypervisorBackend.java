@@ -16,7 +16,7 @@ public interface ZBoxBackupHypervisorBackend {
 
     void handle(CheckRecoverBitsFromZBoxBackupMsg msg);
 
-    void init(String contents, ZBoxBackupInventory backupInventory, Completion completion);
+    void init(String hostUuid, ZBoxBackupInventory backupInventory, Completion completion);
 
-    void recover(VolumeInventory volumeInventory, ZBoxBackupInventory minEntityInfo, String hostUuid, Completion completion);
+    void recover(VolumeInventory volume, ZBoxBackupInventory zboxBackup, String hostUuid, Completion completion);
 }

@@ -28,7 +28,7 @@ public class ZBoxBackupInventory extends ExternalBackupInventory {
     }
 
     /**
-     * installPath is an inherited field. It is filled here from the ZBox row together with
+     * installPath is an inherited field. It is filled here from the backup row together with
      * zBoxUuid.
      */
     public ZBoxBackupInventory(ZBoxBackupVO vo) {
