@@ -12,15 +12,15 @@ import org.fenlario.header.storage.backup.ArchiveBackupStorageReply;
  * info, then moves the flow on.
  */
 class ZBoxBackupBase$10$1 extends CloudBusCallBack {
-    ZBoxBackupBase$10$1(ZBoxBackupBase$10 outer, AsyncBackup asyncBackup, AsyncBackup[] asyncBackups, FlowTrigger trigger, ZBoxBackupStorageBackupInfo info, ArchiveBackupStorageMsg msg) {
+    ZBoxBackupBase$10$1(ZBoxBackupBase$10 handler, AsyncBackup asyncBackup, AsyncBackup[] asyncBackups, FlowTrigger trigger, ZBoxBackupStorageBackupInfo info, ArchiveBackupStorageMsg msg) {
         super(asyncBackup, asyncBackups);
-        this.outer = outer;
+        this.handler = handler;
         this.trigger = trigger;
         this.info = info;
         this.msg = msg;
     }
 
-    final ZBoxBackupBase$10 outer;
+    final ZBoxBackupBase$10 handler;
 
     private final FlowTrigger trigger;
 

@@ -14,14 +14,14 @@ import org.fenlario.header.errorcode.ErrorCode;
  * passes through two nested aspects first.
  */
 class ZBoxBackupBase$14$1 extends Completion {
-    ZBoxBackupBase$14$1(ZBoxBackupBase$14 outer, AsyncBackup asyncBackup, AsyncBackup[] asyncBackups, FlowTrigger trigger) {
+    ZBoxBackupBase$14$1(ZBoxBackupBase$14 flow, AsyncBackup asyncBackup, AsyncBackup[] asyncBackups, FlowTrigger trigger) {
         super(asyncBackup, asyncBackups);
-        this.outer = outer;
+        this.flow = flow;
         this.trigger = trigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
-    final ZBoxBackupBase$14 outer;
+    final ZBoxBackupBase$14 flow;
 
     private final FlowTrigger trigger;
 

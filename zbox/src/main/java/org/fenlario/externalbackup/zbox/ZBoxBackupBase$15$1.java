@@ -10,13 +10,13 @@ import org.fenlario.header.errorcode.ErrorCode;
  * thread-context or single-call advice.
  */
 class ZBoxBackupBase$15$1 extends Completion {
-    ZBoxBackupBase$15$1(ZBoxBackupBase$15 outer, AsyncBackup asyncBackup, AsyncBackup[] asyncBackups, FlowTrigger trigger) {
+    ZBoxBackupBase$15$1(ZBoxBackupBase$15 handler, AsyncBackup asyncBackup, AsyncBackup[] asyncBackups, FlowTrigger trigger) {
         super(asyncBackup, asyncBackups);
-        this.outer = outer;
+        this.handler = handler;
         this.trigger = trigger;
     }
 
-    final ZBoxBackupBase$15 outer;
+    final ZBoxBackupBase$15 handler;
 
     private final FlowTrigger trigger;
 

@@ -17,7 +17,7 @@ import org.fenlario.header.errorcode.ErrorCode;
 class ZBoxBackupBase$16 extends FlowErrorHandler {
     ZBoxBackupBase$16(ZBoxBackupBase base, AsyncBackup backup, AsyncBackup[] asyncBackups, Completion completion) {
         super(backup, asyncBackups);
-        this.outer = base;
+        this.base = base;
         this.completion = completion;
         // Captures the creating thread's context once construction is done, so handle can restore
         // it later.
@@ -41,5 +41,5 @@ class ZBoxBackupBase$16 extends FlowErrorHandler {
         completion.fail(errorCode);
     }
     private final Completion completion;
-    final ZBoxBackupBase outer;
+    final ZBoxBackupBase base;
 }

@@ -12,9 +12,9 @@ import org.fenlario.header.message.MessageReply;
  * Reply callback for the cancel-task message.
  */
 class ZBoxBackupBase$17$1 extends CloudBusCallBack {
-    ZBoxBackupBase$17$1(ZBoxBackupBase$17 outerFlow, AsyncBackup backup, AsyncBackup[] asyncBackups, FlowTrigger trigger) {
+    ZBoxBackupBase$17$1(ZBoxBackupBase$17 flow, AsyncBackup backup, AsyncBackup[] asyncBackups, FlowTrigger trigger) {
         super(backup, asyncBackups);
-        this.flow = outerFlow;
+        this.flow = flow;
         this.trigger = trigger;
         // Captures the constructing thread's context; run restores it before the body executes.
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);

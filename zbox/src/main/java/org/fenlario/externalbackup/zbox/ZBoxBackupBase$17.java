@@ -15,7 +15,7 @@ class ZBoxBackupBase$17 extends NoRollbackFlow {
     String __name__ = "cancel-task";
 
     ZBoxBackupBase$17(ZBoxBackupBase base, String apiId) {
-        this.outer = base;
+        this.base = base;
         this.apiId = apiId;
     }
 
@@ -23,11 +23,11 @@ class ZBoxBackupBase$17 extends NoRollbackFlow {
     public void run(FlowTrigger trigger, Map data) {
         CancelHostTasksMsg cmsg = new CancelHostTasksMsg();
         cmsg.setCancellationApiId(this.apiId);
-        this.outer.bus.makeLocalServiceId(cmsg, "host");
+        this.base.bus.makeLocalServiceId(cmsg, "host");
         // The trigger also serves as the AsyncBackup handed to the callback's superclass.
-        this.outer.bus.send(cmsg, new ZBoxBackupBase$17$1(this, trigger, new AsyncBackup[0], trigger));
+        this.base.bus.send(cmsg, new ZBoxBackupBase$17$1(this, trigger, new AsyncBackup[0], trigger));
     }
 
     private final String apiId;
-    final ZBoxBackupBase outer;
+    final ZBoxBackupBase base;
 }

@@ -13,9 +13,9 @@ import org.fenlario.header.errorcode.ErrorCode;
  * Completion for deleting the backup bits on the ZBox. Both outcomes move the chain forward.
  */
 class ZBoxBackupBase$18$1 extends Completion {
-    ZBoxBackupBase$18$1(ZBoxBackupBase$18 outerFlow, AsyncBackup backup, AsyncBackup[] asyncBackups, FlowTrigger trigger) {
+    ZBoxBackupBase$18$1(ZBoxBackupBase$18 flow, AsyncBackup backup, AsyncBackup[] asyncBackups, FlowTrigger trigger) {
         super(backup, asyncBackups);
-        this.flow = outerFlow;
+        this.flow = flow;
         this.trigger = trigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
@@ -48,7 +48,7 @@ class ZBoxBackupBase$18$1 extends Completion {
 
     static final void fail_aroundBody4(ZBoxBackupBase$18$1 ajc$this, ErrorCode errorCode) {
         // A failed delete is only logged at warn level, so the remaining cleanup still runs.
-        ZBoxBackupBase.logger.warn(String.format("failed to delete backup[uuid:%s] bits on zbox[uuid:%s].", ajc$this.flow.outer.self.getUuid(), ajc$this.flow.outer.self.getZBoxUuid()));
+        ZBoxBackupBase.logger.warn(String.format("failed to delete backup[uuid:%s] bits on zbox[uuid:%s].", ajc$this.flow.base.self.getUuid(), ajc$this.flow.base.self.getZBoxUuid()));
         ajc$this.trigger.next();
     }
 

@@ -13,14 +13,14 @@ class ZBoxBackupBase$18 extends NoRollbackFlow {
     String __name__ = "delete-zbox-bits";
 
     ZBoxBackupBase$18(ZBoxBackupBase base) {
-        this.outer = base;
+        this.base = base;
     }
 
     @Override
     public void run(FlowTrigger trigger, Map data) {
         // The trigger also serves as the AsyncBackup handed to the completion's superclass.
-        this.outer.deleteHook(new ZBoxBackupBase$18$1(this, trigger, new AsyncBackup[0], trigger));
+        this.base.deleteHook(new ZBoxBackupBase$18$1(this, trigger, new AsyncBackup[0], trigger));
     }
 
-    final ZBoxBackupBase outer;
+    final ZBoxBackupBase base;
 }

@@ -10,9 +10,9 @@ import org.fenlario.header.errorcode.ErrorCode;
  * failure both call next.
  */
 class ZBoxBackupBase$19$1 extends Completion {
-    ZBoxBackupBase$19$1(ZBoxBackupBase$19 outerFlow, AsyncBackup backup, AsyncBackup[] asyncBackups, FlowTrigger trigger) {
+    ZBoxBackupBase$19$1(ZBoxBackupBase$19 flow, AsyncBackup backup, AsyncBackup[] asyncBackups, FlowTrigger trigger) {
         super(backup, asyncBackups);
-        this.flow = outerFlow;
+        this.flow = flow;
         this.trigger = trigger;
     }
 
@@ -24,7 +24,7 @@ class ZBoxBackupBase$19$1 extends Completion {
     @Override
     public void fail(ErrorCode errorCode) {
         // A failure is only logged and does not fail the chain.
-        ZBoxBackupBase.logger.warn(String.format("failed to delete backup[uuid:%s] bits on zbox[uuid:%s].", this.flow.outer.self.getUuid(), this.flow.outer.self.getZBoxUuid()));
+        ZBoxBackupBase.logger.warn(String.format("failed to delete backup[uuid:%s] bits on zbox[uuid:%s].", this.flow.base.self.getUuid(), this.flow.base.self.getZBoxUuid()));
         this.trigger.next();
     }
     private final FlowTrigger trigger;

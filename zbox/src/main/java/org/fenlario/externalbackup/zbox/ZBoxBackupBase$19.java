@@ -13,15 +13,15 @@ class ZBoxBackupBase$19 extends NoRollbackFlow {
     String __name__ = "change-zbox-state";
 
     ZBoxBackupBase$19(ZBoxBackupBase base) {
-        this.outer = base;
+        this.base = base;
     }
 
     @Override
     public void run(FlowTrigger trigger, Map data) {
         // run never touches the trigger itself, so the chain moves on only when changeZBoxState
         // advances or fails it.
-        this.outer.changeZBoxState(this.outer.self.getZBoxUuid(), ZBoxState.Enabled, trigger);
+        this.base.changeZBoxState(this.base.self.getZBoxUuid(), ZBoxState.Enabled, trigger);
     }
 
-    final ZBoxBackupBase outer;
+    final ZBoxBackupBase base;
 }

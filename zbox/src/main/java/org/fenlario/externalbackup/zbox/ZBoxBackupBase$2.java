@@ -15,7 +15,7 @@ import org.fenlario.header.core.Completion;
  */
 class ZBoxBackupBase$2 extends AutoOffEventCallback {
     ZBoxBackupBase$2(ZBoxBackupBase base, String gcNamePrefix, String gcNameSuffix, Completion completion) {
-        this.outer = base;
+        this.base = base;
         this.gcNamePrefix = gcNamePrefix;
         this.gcNameSuffix = gcNameSuffix;
         this.completion = completion;
@@ -38,5 +38,5 @@ class ZBoxBackupBase$2 extends AutoOffEventCallback {
     private final Completion completion;
     private final String gcNamePrefix;
     private final String gcNameSuffix;
-    final ZBoxBackupBase outer;
+    final ZBoxBackupBase base;
 }

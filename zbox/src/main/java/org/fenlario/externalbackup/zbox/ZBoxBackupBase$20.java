@@ -15,7 +15,7 @@ import org.fenlario.header.core.workflow.FlowDoneHandler;
 class ZBoxBackupBase$20 extends FlowDoneHandler {
     ZBoxBackupBase$20(ZBoxBackupBase base, AsyncBackup backup, AsyncBackup[] asyncBackups, Completion completion) {
         super(backup, asyncBackups);
-        this.outer = base;
+        this.base = base;
         this.completion = completion;
         // Captures the constructing thread's context; handle restores it before the body runs.
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
@@ -34,5 +34,5 @@ class ZBoxBackupBase$20 extends FlowDoneHandler {
         completion.success();
     }
     private final Completion completion;
-    final ZBoxBackupBase outer;
+    final ZBoxBackupBase base;
 }

@@ -16,7 +16,7 @@ import org.fenlario.header.errorcode.ErrorCode;
 class ZBoxBackupBase$21 extends FlowErrorHandler {
     ZBoxBackupBase$21(ZBoxBackupBase base, AsyncBackup backup, AsyncBackup[] asyncBackups, Completion completion) {
         super(backup, asyncBackups);
-        this.outer = base;
+        this.base = base;
         this.completion = completion;
         // Captures the constructing thread's context; handle restores it before the body runs.
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
@@ -38,5 +38,5 @@ class ZBoxBackupBase$21 extends FlowErrorHandler {
         completion.fail(errorCode);
     }
     private final Completion completion;
-    final ZBoxBackupBase outer;
+    final ZBoxBackupBase base;
 }

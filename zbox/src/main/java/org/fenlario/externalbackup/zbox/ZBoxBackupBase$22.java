@@ -26,8 +26,8 @@ class ZBoxBackupBase$22 extends NoRollbackFlow {
     }
 
     public void run(final FlowTrigger trigger, Map data) {
-        final ZBoxInventory ib = ZBoxInventory.valueOf(this.base.dbf.findByUuid(this.base.self.getZBoxUuid(), ZBoxVO.class));
-        String mnId = ib.getManagementId();
+        final ZBoxInventory zbox = ZBoxInventory.valueOf(this.base.dbf.findByUuid(this.base.self.getZBoxUuid(), ZBoxVO.class));
+        String mnId = zbox.getManagementId();
         // A null id means no node is set for the box, so the message has nowhere to go and the
         // flow fails at once.
         if (mnId == null) {

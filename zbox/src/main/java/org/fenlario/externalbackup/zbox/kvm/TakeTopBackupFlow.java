@@ -60,13 +60,13 @@ class TakeTopBackupFlow extends NoRollbackFlow {
 
     private ZBoxBackupKvmBackend.RemoteNodeInfo getHostInfo(String hostUuid) {
         KVMHostVO host = backend.dbf.findByUuid(hostUuid, KVMHostVO.class);
-        ZBoxBackupKvmBackend.RemoteNodeInfo i = new ZBoxBackupKvmBackend.RemoteNodeInfo();
-        i.hostname = backend.getRemoteHostIp(vm.getHostUuid(), msg.getHostUuid());
-        i.password = host.getPassword();
-        i.username = host.getUsername();
-        i.sshPort = host.getPort();
-        i.zboxPath = Q.New(ZBoxVO.class).eq(ResourceVO_.uuid, msg.getZboxBackup().getZBoxUuid()).select(ZBoxVO_.mountPath).findValue();
-        return i;
+        ZBoxBackupKvmBackend.RemoteNodeInfo info = new ZBoxBackupKvmBackend.RemoteNodeInfo();
+        info.hostname = backend.getRemoteHostIp(vm.getHostUuid(), msg.getHostUuid());
+        info.password = host.getPassword();
+        info.username = host.getUsername();
+        info.sshPort = host.getPort();
+        info.zboxPath = Q.New(ZBoxVO.class).eq(ResourceVO_.uuid, msg.getZboxBackup().getZBoxUuid()).select(ZBoxVO_.mountPath).findValue();
+        return info;
     }
 
     @Override

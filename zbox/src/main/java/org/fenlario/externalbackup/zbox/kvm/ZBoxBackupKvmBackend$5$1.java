@@ -27,12 +27,12 @@ extends ReturnValueCompletion<Long>
      * success_aroundBody2 through AjcClosure3.
      */
     @Override
-    public void success(Long totalSize) {
+    public void success(Long size) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$4$1c333b0d(this);
         AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
         Object[] args = new Object[2];
         args[0] = this;
-        args[1] = totalSize;
+        args[1] = size;
         aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$3$993caa57(this,
                 new ZBoxBackupKvmBackend$5$1$AjcClosure3(args));
     }
@@ -65,10 +65,10 @@ extends ReturnValueCompletion<Long>
     }
 
     // original success body, run inside the woven aspects
-    static final void success_aroundBody0(ZBoxBackupKvmBackend$5$1 self, Long totalSize) {
+    static final void success_aroundBody0(ZBoxBackupKvmBackend$5$1 self, Long size) {
         // Size and path are stored before next(), so the result is recorded before the chain moves
         // on.
-        self.info.setSize(totalSize);
+        self.info.setSize(size);
         // This is the dstPath the upload wrote to, so the recorded path matches the uploaded data.
         self.info.setInstallPath(self.dstPath);
         self.trigger.next();
@@ -78,11 +78,11 @@ extends ReturnValueCompletion<Long>
      * Middle layer: wraps the original success body in CompletionSingleCall advice through
      * AjcClosure1.
      */
-    static final void success_aroundBody2(ZBoxBackupKvmBackend$5$1 self, Long totalSize) {
+    static final void success_aroundBody2(ZBoxBackupKvmBackend$5$1 self, Long size) {
         CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
         Object[] args = new Object[2];
         args[0] = self;
-        args[1] = totalSize;
+        args[1] = size;
         aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$3$788c73d1(self,
                 new ZBoxBackupKvmBackend$5$1$AjcClosure1(args));
     }

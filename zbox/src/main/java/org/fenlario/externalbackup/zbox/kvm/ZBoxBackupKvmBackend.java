@@ -243,7 +243,7 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
 
         // A VM with no host uuid is treated as stopped. Only a VM with a host takes the agent-side
         // shallow backup; a stopped VM goes straight to the mediator step.
-        boolean live_backup = vm.getHostUuid() != null;
+        boolean liveBackup = vm.getHostUuid() != null;
 
         SimpleFlowChain chain = new SimpleFlowChain();
         chain.setName(String.format("create-vm-%s-zbox-backup", msg.getVmInstanceUuid()));
@@ -252,7 +252,7 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
         chain.preCheck(data -> LongJobUtils.buildErrIfCanceled());
         // A running VM first takes the shallow backup on its host, then every volume is copied to
         // the ZBox.
-        chain.then(new TakeTopBackupFlow(ajc$this, live_backup, vm, msg, needBackup, host))
+        chain.then(new TakeTopBackupFlow(ajc$this, liveBackup, vm, msg, needBackup, host))
                 .then(new ZBoxBackupKvmBackend$2(ajc$this, info, vm, msg, needBackup))
                 .done(new ZBoxBackupKvmBackend$3(ajc$this, msg, new AsyncBackup[0], info, reply, msg))
                 .error(new ZBoxBackupKvmBackend$4(ajc$this, msg, new AsyncBackup[0], reply, msg)).start();
