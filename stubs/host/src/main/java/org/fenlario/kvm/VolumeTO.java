@@ -20,8 +20,8 @@ public class VolumeTO {
         to.volumeUuid = volume.getUuid();
         to.installPath = volume.getInstallPath();
         to.deviceId = volume.getDeviceId();
-        int scheme = to.installPath == null ? -1 : to.installPath.indexOf("://");
-        to.deviceType = scheme > 0 ? to.installPath.substring(0, scheme) : FILE;
+        int schemeEnd = to.installPath == null ? -1 : to.installPath.indexOf("://");
+        to.deviceType = schemeEnd > 0 ? to.installPath.substring(0, schemeEnd) : FILE;
         return to;
     }
 

@@ -156,8 +156,7 @@ public class BackupVmsFlow implements Flow {
 
             // Only successful, uncanceled replies reach this point, so only they update the
             // metadata, spec and total size.
-            CreateVmZBoxBackupReply r = reply.castReply();
-            saveResultToDb(r);
+            saveResultToDb(reply.castReply());
             reporter.withCurrentStep(metadataHelper.readyBytes()).withTotalStep(metadataHelper.totalBytes())
                     .report();
             compl.done();

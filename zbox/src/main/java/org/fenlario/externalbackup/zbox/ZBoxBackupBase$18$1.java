@@ -31,11 +31,10 @@ class ZBoxBackupBase$18$1 extends Completion {
 
     @Override
     public void fail(ErrorCode errorCode) {
-        ErrorCode errorCode2 = errorCode;
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$3$2310c27(this);
         // Fail follows the same layering through Closure7, fail_aroundBody6, Closure5 and
         // fail_aroundBody4.
-        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this, new ZBoxBackupBase$18$1$AjcClosure7(new Object[]{this, errorCode2}));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this, new ZBoxBackupBase$18$1$AjcClosure7(new Object[]{this, errorCode}));
     }
 
     static final void success_aroundBody0(ZBoxBackupBase$18$1 ajc$this) {

@@ -25,7 +25,7 @@ class ZBoxBackupBase$2 extends AutoOffEventCallback {
     protected boolean run(Map tokens, Object data) {
         // The pattern is prefix + "%" + suffix. For example, prefix "a-" and suffix "-b" give
         // "a-%-b", which matches "a-x-b".
-        boolean stillRecover = Q.New(GarbageCollectorVO.class).like(GarbageCollectorVO_.name, new StringBuilder().append(this.gcNamePrefix).append("%").append(this.gcNameSuffix).toString()).notEq(GarbageCollectorVO_.status, GCStatus.Done).isExists();
+        boolean stillRecover = Q.New(GarbageCollectorVO.class).like(GarbageCollectorVO_.name, this.gcNamePrefix + "%" + this.gcNameSuffix).notEq(GarbageCollectorVO_.status, GCStatus.Done).isExists();
         if (stillRecover) {
             // Some matching job is still not Done, so return without completing.
             return false;

@@ -23,15 +23,13 @@ class ZBoxBackupBase$20 extends FlowDoneHandler {
 
     @Override
     public void handle(Map data) {
-        Map map = data;
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$15$826dd2c0(this);
-        // Packs {this, map}; the order must match ZBoxBackupBase$20$AjcClosure1.
-        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this, new ZBoxBackupBase$20$AjcClosure1(new Object[]{this, map}));
+        // Packs {this, data}; the order must match ZBoxBackupBase$20$AjcClosure1.
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this, new ZBoxBackupBase$20$AjcClosure1(new Object[]{this, data}));
     }
 
     static final void handle_aroundBody0(ZBoxBackupBase$20 ajc$this, Map map) {
-        Completion completion = ajc$this.completion;
-        completion.success();
+        ajc$this.completion.success();
     }
     private final Completion completion;
     final ZBoxBackupBase base;

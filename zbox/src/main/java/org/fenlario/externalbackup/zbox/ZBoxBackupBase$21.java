@@ -23,19 +23,16 @@ class ZBoxBackupBase$21 extends FlowErrorHandler {
     }
 
     @Override
-    public void handle(ErrorCode errCode, Map data) {
-        ErrorCode errorCode = errCode;
-        Map map = data;
+    public void handle(ErrorCode errorCode, Map data) {
         // Restores the captured context before the body runs, since the handler may fire on
         // another thread.
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$16$1b1fd922(this);
-        // Packs {this, errorCode, map}; the indexes must match ZBoxBackupBase$21$AjcClosure1.
-        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this, new ZBoxBackupBase$21$AjcClosure1(new Object[]{this, errorCode, map}));
+        // Packs {this, errorCode, data}; the indexes must match ZBoxBackupBase$21$AjcClosure1.
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this, new ZBoxBackupBase$21$AjcClosure1(new Object[]{this, errorCode, data}));
     }
 
     static final void handle_aroundBody0(ZBoxBackupBase$21 ajc$this, ErrorCode errorCode, Map map) {
-        Completion completion = ajc$this.completion;
-        completion.fail(errorCode);
+        ajc$this.completion.fail(errorCode);
     }
     private final Completion completion;
     final ZBoxBackupBase base;

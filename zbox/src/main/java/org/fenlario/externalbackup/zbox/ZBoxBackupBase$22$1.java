@@ -22,10 +22,9 @@ class ZBoxBackupBase$22$1 extends CloudBusCallBack {
 
     @Override
     public void run(MessageReply reply) {
-        MessageReply messageReply = reply;
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
-        // Packs {this, messageReply}; the order must match ZBoxBackupBase$22$1$AjcClosure1.
-        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new ZBoxBackupBase$22$1$AjcClosure1(new Object[]{this, messageReply}));
+        // Packs {this, reply}; the order must match ZBoxBackupBase$22$1$AjcClosure1.
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new ZBoxBackupBase$22$1$AjcClosure1(new Object[]{this, reply}));
     }
 
     static final void run_aroundBody0(ZBoxBackupBase$22$1 ajc$this, MessageReply messageReply) {

@@ -31,7 +31,7 @@ class ZBoxBackupBase$22 extends NoRollbackFlow {
         // A null id means no node is set for the box, so the message has nowhere to go and the
         // flow fails at once.
         if (mnId == null) {
-            trigger.fail(Platform.operr("please insert zbox to management node.", new Object[0]));
+            trigger.fail(Platform.operr("please insert zbox to management node."));
             return;
         }
         BuildZBoxRecoverConfigFileMsg msg = new BuildZBoxRecoverConfigFileMsg();

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import org.aspectj.lang.JoinPoint;
@@ -793,9 +792,9 @@ public class ZBoxBackupBase extends ExternalBackupBase {
             throw new OperationFailureException(operr("cannot find recover.conf under zbox backup install dir."));
         }
 
-        Map infos = readConfigFile();
+        Map<String, Map<String, List<NonBackupInfo>>> infos = readConfigFile();
         // Each NonBackupInfo may supply an update statement. Entries that return null are skipped.
-        infos.values().forEach(m -> ((Map<?, List<NonBackupInfo>>)m).values().forEach(e -> e.forEach(info -> {
+        infos.values().forEach(m -> m.values().forEach(e -> e.forEach(info -> {
             String sql = info.buildUpdateSql();
             if (sql != null) {
                 SQL.New(sql).execute();
@@ -803,8 +802,8 @@ public class ZBoxBackupBase extends ExternalBackupBase {
         })));
     }
 
-    private void addBackupStorageRecoverGcJobs(String gcNamePrefix, String gcNameSuffix, List backupStorageInfos) {
-        backupStorageInfos.forEach((Consumer<ZBoxBackupStorageBackupInfo>) bsInfo -> {
+    private void addBackupStorageRecoverGcJobs(String gcNamePrefix, String gcNameSuffix, List<ZBoxBackupStorageBackupInfo> backupStorageInfos) {
+        backupStorageInfos.forEach(bsInfo -> {
             String bsUuid = bsInfo.getUuid();
             String name = gcNamePrefix + "bs-" + bsUuid + gcNameSuffix;
             // If a job with this name already exists, no new one is submitted, so repeated
@@ -823,8 +822,8 @@ public class ZBoxBackupBase extends ExternalBackupBase {
     }
 
     private void addHostRecoverGcJobs(String gcNamePrefix, String gcNameSuffix, ZBoxBackupMetadata metadata,
-                                      List hostUuids) {
-        hostUuids.forEach((Consumer<String>) hostUuid -> {
+                                      List<String> hostUuids) {
+        hostUuids.forEach(hostUuid -> {
             String name = gcNamePrefix + "host-" + hostUuid + gcNameSuffix;
             // Same duplicate check as for backup storage, keyed on the host uuid.
             if (Q.New(GarbageCollectorVO.class).eq(GarbageCollectorVO_.name, name).isExists()) {
@@ -834,11 +833,11 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
             // A host's GC job covers its detached volumes plus every volume of the VMs backed up
             // on it. A host with neither gets an empty list.
-            List detachedVolUuids = metadata.getReadyInfo().getHostVolumeBackupInfos()
+            List<String> detachedVolUuids = metadata.getReadyInfo().getHostVolumeBackupInfos()
                     .getOrDefault(hostUuid, Collections.emptyList()).stream()
                     .map(ResourceExternalBackupInfo::getUuid)
                     .collect(Collectors.toList());
-            List attachedVolUuids = metadata.getReadyInfo().getHostVmBackupInfos()
+            List<String> attachedVolUuids = metadata.getReadyInfo().getHostVmBackupInfos()
                     .getOrDefault(hostUuid, Collections.emptyList()).stream()
                     .map(VmExternalBackupInfo::getVolumes).flatMap(Collection::stream).map(ResourceExternalBackupInfo::getUuid)
                     .collect(Collectors.toList());

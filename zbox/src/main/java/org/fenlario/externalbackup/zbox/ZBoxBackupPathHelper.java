@@ -18,7 +18,7 @@ public class ZBoxBackupPathHelper {
      * substring throws. E.g. "0123456789abcdef" gives "/var/zbox-0123456789".
      */
     public static String buildMountPath(String zboxUuid) {
-        return new StringBuilder().append("/var/zbox-").append(zboxUuid.substring(0, 10)).toString();
+        return "/var/zbox-" + zboxUuid.substring(0, 10);
     }
 
     public static String buildBackupInstallPath(String zboxMountPath, ZBoxBackupVO backup) {
@@ -61,7 +61,7 @@ public class ZBoxBackupPathHelper {
      * E.g. version "3.0" gives mysql-backup-3.0.gz in the backup folder.
      */
     public static String buildDatabaseBackupInstallPath(String backupFolderPath, String version) {
-        return PathUtil.join(backupFolderPath, new StringBuilder().append("mysql-backup-").append(version).append(".gz").toString());
+        return PathUtil.join(backupFolderPath, "mysql-backup-" + version + ".gz");
     }
 
     public static String buildConfigFileInstallPath(String backupFolderPath) {

@@ -39,8 +39,7 @@ public class BackupYamlFile {
         return yaml().dump(infos);
     }
 
-    @SuppressWarnings("unchecked")
     public static Map<String, Map<String, List<NonBackupInfo>>> load(String content) {
-        return (Map<String, Map<String, List<NonBackupInfo>>>) yaml().load(content);
+        return yaml().load(content);
     }
 }

@@ -33,14 +33,14 @@ class TakeTopBackupFlow extends NoRollbackFlow {
     private final boolean liveBackup;
     private final VmInstanceInventory vm;
     private final CreateVmZBoxBackupInnerMsg msg;
-    private final Function needBackup;
+    private final Function<VolumeInventory, Boolean> needBackup;
     private final KVMHostInventory host;
 
     TakeTopBackupFlow(ZBoxBackupKvmBackend backend,
                       boolean liveBackup,
                       VmInstanceInventory vm,
                       CreateVmZBoxBackupInnerMsg msg,
-                      Function needBackup,
+                      Function<VolumeInventory, Boolean> needBackup,
                       KVMHostInventory host) {
         this.backend = backend;
         this.liveBackup = liveBackup;
@@ -71,10 +71,10 @@ class TakeTopBackupFlow extends NoRollbackFlow {
 
     @Override
     public void run(final FlowTrigger trigger, Map data) {
-        // The result of needBackup is cast to boolean, so it must return a non-null Boolean.
+        // The result of needBackup is unboxed to boolean, so it must return a non-null Boolean.
         // Rejected volumes are left out of the command and get no path entry.
         List<VolumeInventory> vols = vm.getAllVolumes().stream()
-                .filter(v -> (boolean) needBackup.apply(v)).collect(Collectors.toList());
+                .filter(v -> needBackup.apply(v)).collect(Collectors.toList());
         ZBoxBackupKvmBackend.TakeVolumesBackupCmd cmd = new ZBoxBackupKvmBackend.TakeVolumesBackupCmd();
         cmd.vmUuid = vm.getUuid();
         cmd.volumes = VolumeTO.valueOf(vols, host);

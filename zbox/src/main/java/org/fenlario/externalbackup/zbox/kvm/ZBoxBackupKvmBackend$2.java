@@ -34,7 +34,7 @@ class ZBoxBackupKvmBackend$2 extends NoRollbackFlow {
     private final ZBoxVmBackupInfo info;
     private final VmInstanceInventory vm;
     private final CreateVmZBoxBackupInnerMsg msg;
-    private final Function needBackup;
+    private final Function<VolumeInventory, Boolean> needBackup;
     private static JoinPoint.StaticPart backupVolumeStaticPart;
 
     static {
@@ -42,7 +42,7 @@ class ZBoxBackupKvmBackend$2 extends NoRollbackFlow {
     }
 
     ZBoxBackupKvmBackend$2(ZBoxBackupKvmBackend backend, ZBoxVmBackupInfo info, VmInstanceInventory vm,
-            CreateVmZBoxBackupInnerMsg msg, Function needBackup) {
+            CreateVmZBoxBackupInnerMsg msg, Function<VolumeInventory, Boolean> needBackup) {
         super();
         this.backend = backend;
         this.info = info;
@@ -69,13 +69,13 @@ class ZBoxBackupKvmBackend$2 extends NoRollbackFlow {
         ErrorCodeList errs = new ErrorCodeList();
         // Every call must end in compl.done() or compl.allDone(). Otherwise the done handler is
         // never reached and the flow hangs.
-        new While(vm.getAllVolumes())
-                .each((vol, compl) -> backupVolume(msg, needBackup, trigger, errs, (VolumeInventory) vol, compl))
+        new While<>(vm.getAllVolumes())
+                .each((vol, compl) -> backupVolume(msg, needBackup, trigger, errs, vol, compl))
                 .run(new ZBoxBackupKvmBackend$2$2(this, trigger, new AsyncBackup[0], errs, trigger));
     }
 
     // runs the per-volume body through AsyncSafeAspect
-    private void backupVolume(CreateVmZBoxBackupInnerMsg msg, Function needBackup, FlowTrigger trigger,
+    private void backupVolume(CreateVmZBoxBackupInnerMsg msg, Function<VolumeInventory, Boolean> needBackup, FlowTrigger trigger,
             ErrorCodeList errs, VolumeInventory vol, WhileCompletion compl) {
         // The join point carries all six arguments so that AsyncSafeAspect can see the call it
         // guards.
@@ -91,7 +91,7 @@ class ZBoxBackupKvmBackend$2 extends NoRollbackFlow {
      * skip check, so skipped volumes record the same path an upload would use.
      */
     static final void lambda$0_aroundBody0(ZBoxBackupKvmBackend$2 self, CreateVmZBoxBackupInnerMsg msg,
-            Function needBackup, FlowTrigger trigger, ErrorCodeList errs, VolumeInventory vol, WhileCompletion compl,
+            Function<VolumeInventory, Boolean> needBackup, FlowTrigger trigger, ErrorCodeList errs, VolumeInventory vol, WhileCompletion compl,
             JoinPoint point) {
         PrimaryStorageInventory ps = PrimaryStorageInventory.valueOf(self.backend.dbf.findByUuid(vol.getPrimaryStorageUuid(),
                 PrimaryStorageVO.class));
@@ -99,7 +99,7 @@ class ZBoxBackupKvmBackend$2 extends NoRollbackFlow {
         PrimaryStorageToZBoxMediator mediator = self.backend.factory.getPrimaryStorageMediator(ps.getType());
 
         // needBackup must return a Boolean. A null result throws on unboxing.
-        if (!(Boolean) needBackup.apply(vol)) {
+        if (!needBackup.apply(vol)) {
             self.completeBackupVolume(vol, 0L, dstPath);
             compl.done();
             return;

@@ -262,9 +262,9 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
      * Only the first extension with a non-null answer counts; later extensions are not consulted.
      */
     final String getRemoteHostIp(String vmLocationHostUuid, String zboxLocationHostUuid) {
-        Iterator it = pluginRgty.getExtensionList(MigrateNetworkExtensionPoint.class).iterator();
+        Iterator<MigrateNetworkExtensionPoint> it = pluginRgty.getExtensionList(MigrateNetworkExtensionPoint.class).iterator();
         while (it.hasNext()) {
-            MigrateNetworkExtensionPoint ext = (MigrateNetworkExtensionPoint) it.next();
+            MigrateNetworkExtensionPoint ext = it.next();
             MigrateNetworkExtensionPoint.MigrateInfo info = ext.getMigrationAddressForVM(zboxLocationHostUuid, vmLocationHostUuid);
             if (info != null) {
                 // The source migration address of that host pair is used as the hostname the agent
