@@ -1,5 +1,5 @@
 /*
- * The closure that lets AsyncBackupAspect's around advice run success_aroundBody0 of
+ * The closure that lets CompletionSingleCallAspect's around advice run success_aroundBody0 of
  * ZBoxBackupBase$6. It takes that object from args[0] and reads no state.
  */
 package org.fenlario.externalbackup.zbox;

@@ -1,5 +1,5 @@
 /*
- * The closure that lets AsyncBackupAspect's around advice run fail_aroundBody4 of
+ * The closure that lets CompletionSingleCallAspect's around advice run fail_aroundBody4 of
  * ZBoxBackupBase$6. It takes that object from args[0] and the ErrorCode from state[1].
  */
 package org.fenlario.externalbackup.zbox;

@@ -12,6 +12,7 @@ import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.core.workflow.FlowTrigger;
 import org.fenlario.header.core.workflow.NoRollbackFlow;
 import org.fenlario.header.storage.backup.ArchiveBackupStorageMsg;
+import org.fenlario.header.storage.backup.BackupStorageConstant;
 
 class ZBoxBackupBase$9
 extends NoRollbackFlow
@@ -35,7 +36,7 @@ extends NoRollbackFlow
   // uuid just set on the message.
   pmsg.setTargetInstallPath(ZBoxBackupPathHelper.buildBackupStorageBackupInstallPath(base.self.getInstallPath(),pmsg.getUuid()));
   pmsg.setDryRun(msg.isDryRun());
-  base.bus.makeTargetServiceIdByResourceUuid(pmsg, "storage.backup", pmsg.getBackupStorageUuid());
+  base.bus.makeTargetServiceIdByResourceUuid(pmsg, BackupStorageConstant.SERVICE_ID, pmsg.getBackupStorageUuid());
   // The trigger serves both as the callback's async parent and as the trigger it advances; there
   // are no child backups.
   base.bus.send(pmsg, new ZBoxBackupBase$9$1(this, trigger, new AsyncBackup[0], trigger, info, pmsg));

@@ -161,7 +161,7 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
         @NoLogging
         String password;
         /**
-         * Defaults to 22, but handle() always overwrites it with the ZBox host's configured port.
+         * Defaults to 22, but TakeTopBackupFlow.getHostInfo always sets it to the ZBox host's configured port.
          */
         int sshPort = 22;
         String zboxPath;
