@@ -157,12 +157,7 @@ public abstract class ExternalBackupBase implements ExternalBackup, Configurable
     // the message body runs inside the LogSafe around advice
     private void handle(InitExternalBackupMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ExternalBackupBase$AjcClosure1(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ExternalBackupBase$AjcClosure1(new Object[]{this, msg, point}), point);
     }
 
     /**
@@ -171,32 +166,17 @@ public abstract class ExternalBackupBase implements ExternalBackup, Configurable
      */
     private void handle(CompleteExternalBackupMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ExternalBackupBase$AjcClosure3(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ExternalBackupBase$AjcClosure3(new Object[]{this, msg, point}), point);
     }
 
     private void handle(CancelExternalBackupMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_4, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ExternalBackupBase$AjcClosure5(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ExternalBackupBase$AjcClosure5(new Object[]{this, msg, point}), point);
     }
 
     private void handle(APIDeleteExternalBackupMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_5, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ExternalBackupBase$AjcClosure7(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ExternalBackupBase$AjcClosure7(new Object[]{this, msg, point}), point);
     }
 
     /**

@@ -28,13 +28,9 @@ class ZBoxBackupBase$1 extends CloudBusCallBack {
     public void run(MessageReply reply) {
         // woven advice: restore thread context, then run the body under the async backup aspect
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
         // Slot order matters: the closure reads slot 0 as this callback and slot 1 as the reply.
-        Object[] args = new Object[2];
-        args[0] = this;
-        args[1] = reply;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
-                new ZBoxBackupBase$1$AjcClosure1(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
+                new ZBoxBackupBase$1$AjcClosure1(new Object[]{this, reply}));
     }
 
     /**

@@ -35,13 +35,9 @@ class ZBoxBackupBase$10 extends FlowDoneHandler {
     public void handle(Map data) {
         // woven advice: restore thread context, then run the body under the async backup aspect
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$15$826dd2c0(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
         // Slot 0 is this handler and slot 1 is the data map; the closure depends on this order.
-        Object[] args = new Object[2];
-        args[0] = this;
-        args[1] = data;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this,
-                new ZBoxBackupBase$10$AjcClosure1(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this,
+                new ZBoxBackupBase$10$AjcClosure1(new Object[]{this, data}));
     }
 
     static final void handle_aroundBody0(ZBoxBackupBase$10 handler, Map data) {

@@ -32,15 +32,10 @@ class ZBoxBackupBase$11 extends FlowErrorHandler {
     public void handle(ErrorCode errCode, Map data) {
         // woven advice: restore thread context, then run the body under the async backup aspect
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$16$1b1fd922(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
         // There are three slots: this handler, the error, then the data. The closure reads them by
         // index.
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = errCode;
-        args[2] = data;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this,
-                new ZBoxBackupBase$11$AjcClosure1(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this,
+                new ZBoxBackupBase$11$AjcClosure1(new Object[]{this, errCode, data}));
     }
 
     static final void handle_aroundBody0(ZBoxBackupBase$11 handler, ErrorCode errCode, Map data) {

@@ -30,12 +30,8 @@ class ZBoxBackupBase$12 extends CloudBusCallBack {
     public void run(MessageReply reply) {
         // woven advice: restore thread context, then run the body under the async backup aspect
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[2];
-        args[0] = this;
-        args[1] = reply;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
-                new ZBoxBackupBase$12$AjcClosure1(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
+                new ZBoxBackupBase$12$AjcClosure1(new Object[]{this, reply}));
     }
 
     static final void run_aroundBody0(ZBoxBackupBase$12 callback, MessageReply reply) {

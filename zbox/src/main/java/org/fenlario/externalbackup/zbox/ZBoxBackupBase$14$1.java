@@ -29,23 +29,16 @@ class ZBoxBackupBase$14$1 extends Completion {
     public void success() {
         // woven advice: async backup wraps the single-call guard, which wraps the body
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$2$dd2b97fc(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[1];
-        args[0] = this;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
-                new ZBoxBackupBase$14$1$AjcClosure3(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
+                new ZBoxBackupBase$14$1$AjcClosure3(new Object[]{this}));
     }
 
     @Override
     public void fail(ErrorCode error) {
         // Thread context is restored before either aspect runs, the same as in success.
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$3$2310c27(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[2];
-        args[0] = this;
-        args[1] = error;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
-                new ZBoxBackupBase$14$1$AjcClosure7(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
+                new ZBoxBackupBase$14$1$AjcClosure7(new Object[]{this, error}));
     }
 
     static final void success_aroundBody0(ZBoxBackupBase$14$1 completion) {
@@ -57,11 +50,8 @@ class ZBoxBackupBase$14$1 extends Completion {
      * success_aroundBody0, which finally calls trigger.next.
      */
     static final void success_aroundBody2(ZBoxBackupBase$14$1 completion) {
-        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
-        Object[] args = new Object[1];
-        args[0] = completion;
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(completion,
-                new ZBoxBackupBase$14$1$AjcClosure1(args));
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(completion,
+                new ZBoxBackupBase$14$1$AjcClosure1(new Object[]{completion}));
     }
 
     static final void fail_aroundBody4(ZBoxBackupBase$14$1 completion, ErrorCode error) {
@@ -73,11 +63,7 @@ class ZBoxBackupBase$14$1 extends Completion {
      * body receives the wrong value.
      */
     static final void fail_aroundBody6(ZBoxBackupBase$14$1 completion, ErrorCode error) {
-        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
-        Object[] args = new Object[2];
-        args[0] = completion;
-        args[1] = error;
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(completion,
-                new ZBoxBackupBase$14$1$AjcClosure5(args));
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(completion,
+                new ZBoxBackupBase$14$1$AjcClosure5(new Object[]{completion, error}));
     }
 }

@@ -29,14 +29,10 @@ class ZBoxBackupBase$15 extends FlowDoneHandler {
     public void handle(Map data) {
         // woven advice: restore thread context, then run the body under the async backup aspect
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$15$826dd2c0(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
         // Slot 1 holds the data map even though the body ignores it, so that the closure layout
         // stays uniform.
-        Object[] args = new Object[2];
-        args[0] = this;
-        args[1] = data;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this,
-                new ZBoxBackupBase$15$AjcClosure1(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this,
+                new ZBoxBackupBase$15$AjcClosure1(new Object[]{this, data}));
     }
 
     static final void handle_aroundBody0(ZBoxBackupBase$15 handler, Map data) {

@@ -169,12 +169,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     public void recoverHook(Completion completion) {
         JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, completion);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = completion;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure3(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure3(new Object[]{this, completion, point}), point);
     }
 
     static final void recoverHook_aroundBody2(ZBoxBackupBase ajc$this, Completion completion, JoinPoint point) {
@@ -221,12 +216,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     public void deleteHook(Completion completion) {
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, completion);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = completion;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure1(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure1(new Object[]{this, completion, point}), point);
     }
 
     static final void deleteHook_aroundBody0(ZBoxBackupBase ajc$this, Completion completion, JoinPoint point) {
@@ -280,12 +270,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
     @Deferred
     private void handle(CreateDatabaseZBoxBackupMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure5(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure5(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody4(ZBoxBackupBase ajc$this, CreateDatabaseZBoxBackupMsg msg, JoinPoint point) {
@@ -316,12 +301,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     private void handle(APIGetZBoxBackupDetailsMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure7(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure7(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody6(ZBoxBackupBase ajc$this, APIGetZBoxBackupDetailsMsg msg, JoinPoint point) {
@@ -336,12 +316,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     private void handle(CreateVmZBoxBackupMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_4, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure9(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure9(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody8(ZBoxBackupBase ajc$this, CreateVmZBoxBackupMsg msg, JoinPoint point) {
@@ -376,12 +351,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     private void handle(CreateVmZBoxBackupInnerMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_5, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure11(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure11(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody10(ZBoxBackupBase ajc$this, CreateVmZBoxBackupInnerMsg msg, JoinPoint point) {
@@ -426,12 +396,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     private void handle(CreateVolumeZBoxBackupMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_6, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure13(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure13(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody12(ZBoxBackupBase ajc$this, CreateVolumeZBoxBackupMsg msg, JoinPoint point) {
@@ -463,12 +428,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     private void handle(CreateVolumeZBoxBackupInnerMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_7, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure15(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure15(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody14(ZBoxBackupBase ajc$this, CreateVolumeZBoxBackupInnerMsg msg, JoinPoint point) {
@@ -478,12 +438,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     private void handle(RecoverVolumeZBoxBackupMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_8, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure17(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure17(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody16(ZBoxBackupBase ajc$this, RecoverVolumeZBoxBackupMsg msg, JoinPoint point) {
@@ -499,12 +454,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     private void handle(RecoverVmZBoxBackupMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_9, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure19(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure19(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody18(ZBoxBackupBase ajc$this, RecoverVmZBoxBackupMsg msg, JoinPoint point) {
@@ -525,17 +475,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
     private void recoverVolumeOfVm(ZBoxBackupHypervisorBackend backend, ZBoxBackupInventory backup, RecoverVmZBoxBackupMsg msg, RecoverVolumeZBoxBackupReply reply,
                                    VolumeVO vol, WhileCompletion compl) {
         JoinPoint point = Factory.makeJP(ajc$tjp_17, this, this, new Object[]{backend, backup, msg, reply, vol, compl});
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[8];
-        args[0] = this;
-        args[1] = backend;
-        args[2] = backup;
-        args[3] = msg;
-        args[4] = reply;
-        args[5] = vol;
-        args[6] = compl;
-        args[7] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure35(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure35(new Object[]{this, backend, backup, msg, reply, vol, compl, point}), point);
     }
 
     static final void lambda$6_aroundBody34(ZBoxBackupBase ajc$this, ZBoxBackupHypervisorBackend backend, ZBoxBackupInventory backup, RecoverVmZBoxBackupMsg msg,
@@ -558,12 +498,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     private void handle(CheckRecoverBitsFromZBoxBackupMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_10, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure21(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure21(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody20(ZBoxBackupBase ajc$this, CheckRecoverBitsFromZBoxBackupMsg msg, JoinPoint point) {
@@ -573,12 +508,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     private void handle(CreateBackupStorageZBoxBackupMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_11, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure23(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure23(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody22(ZBoxBackupBase ajc$this, CreateBackupStorageZBoxBackupMsg msg, JoinPoint point) {
@@ -608,12 +538,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     private void handle(RecoverBackupStorageZBoxBackupMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_12, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure25(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure25(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody24(ZBoxBackupBase ajc$this, RecoverBackupStorageZBoxBackupMsg msg, JoinPoint point) {
@@ -630,12 +555,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     private void handle(BuildZBoxRecoverConfigFileMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_13, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure27(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure27(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody26(ZBoxBackupBase ajc$this, BuildZBoxRecoverConfigFileMsg msg, JoinPoint point) {
@@ -660,12 +580,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     public void initHook(Completion completion) {
         JoinPoint point = Factory.makeJP(ajc$tjp_14, this, this, completion);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = completion;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure29(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure29(new Object[]{this, completion, point}), point);
     }
 
     static final void initHook_aroundBody28(ZBoxBackupBase ajc$this, Completion completion, JoinPoint point) {
@@ -680,13 +595,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     public void cancelHook(String apiId, Completion completion) {
         JoinPoint point = Factory.makeJP(ajc$tjp_15, this, this, apiId, completion);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[4];
-        args[0] = this;
-        args[1] = apiId;
-        args[2] = completion;
-        args[3] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure31(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure31(new Object[]{this, apiId, completion, point}), point);
     }
 
     static final void cancelHook_aroundBody30(ZBoxBackupBase ajc$this, String apiId, Completion completion, JoinPoint point) {
@@ -702,12 +611,7 @@ public class ZBoxBackupBase extends ExternalBackupBase {
 
     public void completeHook(Completion completion) {
         JoinPoint point = Factory.makeJP(ajc$tjp_16, this, this, completion);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = completion;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure33(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupBase$AjcClosure33(new Object[]{this, completion, point}), point);
     }
 
     static final void completeHook_aroundBody32(ZBoxBackupBase ajc$this, Completion completion, JoinPoint point) {

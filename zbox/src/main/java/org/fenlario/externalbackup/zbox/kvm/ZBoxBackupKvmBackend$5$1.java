@@ -29,12 +29,8 @@ extends ReturnValueCompletion<Long>
     @Override
     public void success(Long size) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$4$1c333b0d(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[2];
-        args[0] = this;
-        args[1] = size;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$3$993caa57(this,
-                new ZBoxBackupKvmBackend$5$1$AjcClosure3(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$3$993caa57(this,
+                new ZBoxBackupKvmBackend$5$1$AjcClosure3(new Object[]{this, size}));
     }
 
     /**
@@ -43,12 +39,8 @@ extends ReturnValueCompletion<Long>
     @Override
     public void fail(ErrorCode errorCode) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$5$7ca6ec36(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[2];
-        args[0] = this;
-        args[1] = errorCode;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$4$93d2d12c(this,
-                new ZBoxBackupKvmBackend$5$1$AjcClosure7(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$4$93d2d12c(this,
+                new ZBoxBackupKvmBackend$5$1$AjcClosure7(new Object[]{this, errorCode}));
     }
 
     /**
@@ -79,12 +71,8 @@ extends ReturnValueCompletion<Long>
      * AjcClosure1.
      */
     static final void success_aroundBody2(ZBoxBackupKvmBackend$5$1 self, Long size) {
-        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
-        Object[] args = new Object[2];
-        args[0] = self;
-        args[1] = size;
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$3$788c73d1(self,
-                new ZBoxBackupKvmBackend$5$1$AjcClosure1(args));
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$3$788c73d1(self,
+                new ZBoxBackupKvmBackend$5$1$AjcClosure1(new Object[]{self, size}));
     }
 
     // original fail body, run inside the woven aspects
@@ -94,11 +82,7 @@ extends ReturnValueCompletion<Long>
     }
 
     static final void fail_aroundBody6(ZBoxBackupKvmBackend$5$1 self, ErrorCode errorCode) {
-        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
-        Object[] args = new Object[2];
-        args[0] = self;
-        args[1] = errorCode;
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$4$67db9e5c(self,
-                new ZBoxBackupKvmBackend$5$1$AjcClosure5(args));
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$4$67db9e5c(self,
+                new ZBoxBackupKvmBackend$5$1$AjcClosure5(new Object[]{self, errorCode}));
     }
 }

@@ -33,13 +33,8 @@ extends FlowErrorHandler {
      */
     public void handle(ErrorCode errCode, Map data) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$16$1b1fd922(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = errCode;
-        args[2] = data;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this,
-                new ZBoxBackupKvmBackend$7$AjcClosure1(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this,
+                new ZBoxBackupKvmBackend$7$AjcClosure1(new Object[]{this, errCode, data}));
     }
 
     // original handle body, run inside the woven aspect

@@ -27,11 +27,8 @@ extends Completion {
     @Override
     public void success() {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$2$dd2b97fc(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[1];
-        args[0] = this;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
-                new ZBoxBackupKvmBackend$8$AjcClosure3(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
+                new ZBoxBackupKvmBackend$8$AjcClosure3(new Object[]{this}));
     }
 
     /**
@@ -40,12 +37,8 @@ extends Completion {
     @Override
     public void fail(ErrorCode errorCode) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$3$2310c27(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[2];
-        args[0] = this;
-        args[1] = errorCode;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
-                new ZBoxBackupKvmBackend$8$AjcClosure7(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
+                new ZBoxBackupKvmBackend$8$AjcClosure7(new Object[]{this, errorCode}));
     }
 
     // original success body, run inside the woven aspects
@@ -55,11 +48,8 @@ extends Completion {
     }
 
     static final void success_aroundBody2(ZBoxBackupKvmBackend$8 self) {
-        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
-        Object[] args = new Object[1];
-        args[0] = self;
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(self,
-                new ZBoxBackupKvmBackend$8$AjcClosure1(args));
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(self,
+                new ZBoxBackupKvmBackend$8$AjcClosure1(new Object[]{self}));
     }
 
     // original fail body, run inside the woven aspects
@@ -70,12 +60,8 @@ extends Completion {
     }
 
     static final void fail_aroundBody6(ZBoxBackupKvmBackend$8 self, ErrorCode errorCode) {
-        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
-        Object[] args = new Object[2];
-        args[0] = self;
-        args[1] = errorCode;
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(self,
-                new ZBoxBackupKvmBackend$8$AjcClosure5(args));
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(self,
+                new ZBoxBackupKvmBackend$8$AjcClosure5(new Object[]{self, errorCode}));
     }
 
     /**

@@ -19,12 +19,8 @@ extends CloudBusCallBack {
     public void run(MessageReply reply) {
         // Thread context is set before the AsyncBackup advice wraps the body.
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[2];
-        args[0] = this;
-        args[1] = reply;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
-                new ZBoxBackupKvmBackend$9$AjcClosure1(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
+                new ZBoxBackupKvmBackend$9$AjcClosure1(new Object[]{this, reply}));
     }
 
     // original run body, run inside the woven aspect

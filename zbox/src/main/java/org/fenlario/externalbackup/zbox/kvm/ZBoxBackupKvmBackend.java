@@ -220,12 +220,7 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
     @LogSafe
     public void handle(CreateVmZBoxBackupInnerMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupKvmBackend$AjcClosure1(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupKvmBackend$AjcClosure1(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody0(ZBoxBackupKvmBackend ajc$this, CreateVmZBoxBackupInnerMsg msg, JoinPoint point) {
@@ -280,12 +275,7 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
     @LogSafe
     public void handle(CreateVolumeZBoxBackupInnerMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupKvmBackend$AjcClosure3(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupKvmBackend$AjcClosure3(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody2(ZBoxBackupKvmBackend ajc$this, CreateVolumeZBoxBackupInnerMsg msg, JoinPoint point) {
@@ -309,12 +299,7 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
     @LogSafe
     public void handle(CheckRecoverBitsFromZBoxBackupMsg msg) {
         JoinPoint point = Factory.makeJP(ajc$tjp_2, this, this, msg);
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[3];
-        args[0] = this;
-        args[1] = msg;
-        args[2] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupKvmBackend$AjcClosure5(args), point);
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$4$1c3e3b13(new ZBoxBackupKvmBackend$AjcClosure5(new Object[]{this, msg, point}), point);
     }
 
     static final void handle_aroundBody4(ZBoxBackupKvmBackend ajc$this, CheckRecoverBitsFromZBoxBackupMsg msg, JoinPoint point) {
@@ -332,15 +317,7 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
     @AsyncSafe
     public void recover(VolumeInventory volume, ZBoxBackupInventory zboxBackup, String hostUuid, Completion completion) {
         JoinPoint point = Factory.makeJP(ajc$tjp_3, this, this, new Object[]{volume, zboxBackup, hostUuid, completion});
-        AsyncSafeAspect aspect = AsyncSafeAspect.aspectOf();
-        Object[] args = new Object[6];
-        args[0] = this;
-        args[1] = volume;
-        args[2] = zboxBackup;
-        args[3] = hostUuid;
-        args[4] = completion;
-        args[5] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(new ZBoxBackupKvmBackend$AjcClosure7(args), point);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(new ZBoxBackupKvmBackend$AjcClosure7(new Object[]{this, volume, zboxBackup, hostUuid, completion, point}), point);
     }
 
     static final void recover_aroundBody6(ZBoxBackupKvmBackend ajc$this, VolumeInventory volume, ZBoxBackupInventory zboxBackup, String hostUuid,
@@ -432,14 +409,7 @@ public class ZBoxBackupKvmBackend implements ZBoxBackupHypervisorBackend {
     @AsyncSafe
     public void init(String hostUuid, ZBoxBackupInventory backup, Completion completion) {
         JoinPoint point = Factory.makeJP(ajc$tjp_4, this, this, new Object[]{hostUuid, backup, completion});
-        AsyncSafeAspect aspect = AsyncSafeAspect.aspectOf();
-        Object[] args = new Object[5];
-        args[0] = this;
-        args[1] = hostUuid;
-        args[2] = backup;
-        args[3] = completion;
-        args[4] = point;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(new ZBoxBackupKvmBackend$AjcClosure9(args), point);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(new ZBoxBackupKvmBackend$AjcClosure9(new Object[]{this, hostUuid, backup, completion, point}), point);
     }
 
     static final void init_aroundBody8(ZBoxBackupKvmBackend ajc$this, String hostUuid, ZBoxBackupInventory backup, Completion completion, JoinPoint point) {
