@@ -11,7 +11,6 @@ public class ExternalBackupBase$1$AjcClosure3 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = super.state;
         ExternalBackupBase$1.successWithSingleCallGuard((ExternalBackupBase$1) args[0]);
         return null;
     }

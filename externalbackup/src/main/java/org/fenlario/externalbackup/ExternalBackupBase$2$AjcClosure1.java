@@ -11,7 +11,6 @@ public class ExternalBackupBase$2$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = super.state;
         ExternalBackupBase$2.replySuccess((ExternalBackupBase$2) args[0]);
         return null;
     }

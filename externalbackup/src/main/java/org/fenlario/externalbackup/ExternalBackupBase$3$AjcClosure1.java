@@ -11,7 +11,6 @@ public class ExternalBackupBase$3$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = super.state;
         ExternalBackupBase$3.replySuccess((ExternalBackupBase$3) args[0]);
         return null;
     }

@@ -11,7 +11,6 @@ public class ExternalBackupBase$4$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = super.state;
         ExternalBackupBase$4.replySuccess((ExternalBackupBase$4) args[0]);
         return null;
     }

@@ -8,7 +8,6 @@ public class ZBoxBackupBase$14$1$AjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = this.state;
         // Innermost call: runs the real success body inside the single-call guard.
         ZBoxBackupBase$14$1.success_aroundBody0((ZBoxBackupBase$14$1) args[0]);
         return null;

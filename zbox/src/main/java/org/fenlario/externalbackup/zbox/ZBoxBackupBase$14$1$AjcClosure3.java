@@ -8,7 +8,6 @@ public class ZBoxBackupBase$14$1$AjcClosure3 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = this.state;
         // Outer call: enters the single-call guard from within the async backup aspect.
         ZBoxBackupBase$14$1.success_aroundBody2((ZBoxBackupBase$14$1) args[0]);
         return null;

@@ -11,7 +11,6 @@ public class ZBoxBackupBase$18$1$AjcClosure3 extends AroundClosure {
     }
 
     public Object run(Object[] args) {
-        Object[] state = this.state;
         ZBoxBackupBase$18$1.success_aroundBody2((ZBoxBackupBase$18$1) args[0]);
         return null;
     }

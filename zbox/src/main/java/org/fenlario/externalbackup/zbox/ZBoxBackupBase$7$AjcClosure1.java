@@ -15,6 +15,6 @@ public class ZBoxBackupBase$7$AjcClosure1
   }
 
   public Object run(Object[] args) {
-    Object[] state = this.state;ZBoxBackupBase$7.success_aroundBody0((ZBoxBackupBase$7)args[0]);return null;
+    ZBoxBackupBase$7.success_aroundBody0((ZBoxBackupBase$7)args[0]);return null;
   }
 }

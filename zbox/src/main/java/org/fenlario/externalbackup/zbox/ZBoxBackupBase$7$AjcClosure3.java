@@ -15,6 +15,6 @@ public class ZBoxBackupBase$7$AjcClosure3
   }
 
   public Object run(Object[] args) {
-    Object[] state = this.state;ZBoxBackupBase$7.success_aroundBody2((ZBoxBackupBase$7)args[0]);return null;
+    ZBoxBackupBase$7.success_aroundBody2((ZBoxBackupBase$7)args[0]);return null;
   }
 }

@@ -12,7 +12,6 @@ extends AroundClosure {
      * Innermost step: calls the original success body, taking the receiver from args[0].
      */
     public Object run(Object[] args) {
-        Object[] state = this.state;
         ZBoxBackupKvmBackend$8.success_aroundBody0((ZBoxBackupKvmBackend$8)args[0]);
         return null;
     }

@@ -13,7 +13,6 @@ extends AroundClosure {
      * success_aroundBody2.
      */
     public Object run(Object[] args) {
-        Object[] state = this.state;
         ZBoxBackupKvmBackend$8.success_aroundBody2((ZBoxBackupKvmBackend$8)args[0]);
         return null;
     }
