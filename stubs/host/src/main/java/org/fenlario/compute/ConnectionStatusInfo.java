@@ -16,7 +16,7 @@ import org.fenlario.header.storage.backup.BackupStorageVO;
  * event runs what waits for it (e.g. a recovery). Kept beside a backup through ConnectionStatusService.
  */
 public class ConnectionStatusInfo implements NonBackupInfo {
-    private static final Pattern UUID = Pattern.compile("[0-9a-f]{32}");
+    private static final Pattern HEX_UUID = Pattern.compile("[0-9a-f]{32}");
 
     private String table;
     private String uuid;
@@ -35,7 +35,7 @@ public class ConnectionStatusInfo implements NonBackupInfo {
     /** The values come back from a file: only a known table, a status of its kind and a uuid of 32 hex digits make a statement. */
     @Override
     public String buildUpdateSql() {
-        if (uuid == null || !UUID.matcher(uuid).matches() || !isStatusOf(table, status)) {
+        if (uuid == null || !HEX_UUID.matcher(uuid).matches() || !isStatusOf(table, status)) {
             throw new CloudRuntimeException(String.format("invalid connection status info[table:%s, uuid:%s, status:%s]", table, uuid, status));
         }
         return String.format("UPDATE %s SET status = '%s' WHERE uuid = '%s'", table, status, uuid);

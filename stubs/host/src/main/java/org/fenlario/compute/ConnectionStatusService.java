@@ -40,9 +40,9 @@ public class ConnectionStatusService implements ManagementNodeRecoverExtensionPo
                 "backupStorageStatus", infos(BackupStorageVO.class, BackupStorageStatus.Disconnected.toString()));
     }
 
-    private static List<NonBackupInfo> infos(Class<?> table, String status) {
-        List<String> uuids = Q.New(table).select(ResourceVO_.uuid).listValues();
-        return uuids.stream().map(uuid -> new ConnectionStatusInfo(table.getSimpleName(), uuid, status)).collect(Collectors.toList());
+    private static List<NonBackupInfo> infos(Class<?> voClass, String status) {
+        List<String> uuids = Q.New(voClass).select(ResourceVO_.uuid).listValues();
+        return uuids.stream().map(uuid -> new ConnectionStatusInfo(voClass.getSimpleName(), uuid, status)).collect(Collectors.toList());
     }
 
     /** Connected, and the status-changed event goes out; null when there is no such host. */

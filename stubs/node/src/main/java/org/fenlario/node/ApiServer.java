@@ -392,15 +392,15 @@ public class ApiServer {
     }
 
     private Object serveReconnect(String resources, String uuid, String body) {
-        boolean host = resources.equals("hosts");
-        String action = host ? "reconnectHost" : "reconnectBackupStorage";
+        boolean isHost = resources.equals("hosts");
+        String action = isHost ? "reconnectHost" : "reconnectBackupStorage";
         JsonElement json = body.isBlank() ? new JsonObject() : parseJson(body);
         if (!json.isJsonObject() || !json.getAsJsonObject().has(action)) {
             throw new ApiError(400, argerr("the body names no action: {\"%s\": {}}", action));
         }
-        Object inventory = host ? connections.reconnectHost(uuid) : connections.reconnectBackupStorage(uuid);
+        Object inventory = isHost ? connections.reconnectHost(uuid) : connections.reconnectBackupStorage(uuid);
         if (inventory == null) {
-            throw new ApiError(404, operr("no %s[uuid:%s]", host ? "host" : "backup storage", uuid));
+            throw new ApiError(404, operr("no %s[uuid:%s]", isHost ? "host" : "backup storage", uuid));
         }
         return Map.of("inventory", inventory);
     }

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public class DumpCommandInstaller {
     private static final String PLUGIN_CLASS = "org/fenlario/externalbackup/zbox/ZBoxBackupBase.class";
     private static final String SCRIPT = "dump-command.sh";
-    private static final Pattern COMMAND = Pattern.compile("timeout %d (\\S+) dump_mysql");
+    private static final Pattern DUMP_FORMAT_PATTERN = Pattern.compile("timeout %d (\\S+) dump_mysql");
 
     /** Writes the command into a new temp directory (executable) and returns the directory. */
     public static Path install() {
@@ -40,7 +40,7 @@ public class DumpCommandInstaller {
     static String commandName() throws IOException {
         // constant pool strings are modified UTF-8, the same bytes as ASCII for this text
         String classText = new String(read(PLUGIN_CLASS), StandardCharsets.ISO_8859_1);
-        Matcher matcher = COMMAND.matcher(classText);
+        Matcher matcher = DUMP_FORMAT_PATTERN.matcher(classText);
         if (!matcher.find()) {
             throw new IOException("no dump command format string in " + PLUGIN_CLASS);
         }

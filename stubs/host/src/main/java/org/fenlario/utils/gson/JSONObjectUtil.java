@@ -53,7 +53,7 @@ public class JSONObjectUtil {
                 return null;
             }
 
-            TypeAdapter<JsonElement> trees = gson.getAdapter(JsonElement.class);
+            TypeAdapter<JsonElement> treeAdapter = gson.getAdapter(JsonElement.class);
             return new TypeAdapter<T>() {
                 @Override
                 @SuppressWarnings("unchecked")
@@ -66,13 +66,13 @@ public class JSONObjectUtil {
                     if (tree.isJsonObject()) {
                         tree.getAsJsonObject().addProperty(CLASS_KEY, value.getClass().getName());
                     }
-                    trees.write(out, tree);
+                    treeAdapter.write(out, tree);
                 }
 
                 @Override
                 @SuppressWarnings("unchecked")
                 public T read(JsonReader in) throws IOException {
-                    JsonElement tree = trees.read(in);
+                    JsonElement tree = treeAdapter.read(in);
                     if (tree == null || tree.isJsonNull()) {
                         return null;
                     }
